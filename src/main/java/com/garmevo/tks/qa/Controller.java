@@ -1,0 +1,328 @@
+package com.garmevo.tks.qa;
+
+import javax.microedition.lcdui.TextBox;
+
+import unnamed.AskQuestionBox;
+import unnamed.BuzzItem;
+import unnamed.Callback;
+import unnamed.ConnectingScreen;
+import unnamed.DiagnosticsForm;
+import unnamed.HelpMenu;
+import unnamed.HelpScreen;
+import unnamed.Job;
+import unnamed.Listener;
+import unnamed.Log;
+import unnamed.MainScreen;
+import unnamed.MyQuestionsScreen;
+import unnamed.QuizModel;
+import unnamed.RecordEntry;
+import unnamed.RegisterPrompt;
+import unnamed.RegisterPrompt2;
+import unnamed.RegisterResultScreen;
+import unnamed.ScreenCallback;
+import unnamed.StringUtils;
+import unnamed.TopListScreen;
+
+/**
+ * Routes model callbacks to the screens. Every screen is built once in the constructor and reused.
+ */
+public final class Controller implements ScreenCallback {
+	private final HelpMenu questionView;
+	private final DiagnosticsForm answerView;
+	private final MainScreen pendingView;
+	private final HelpScreen historyView;
+	private final TopListScreen listView;
+	private final MyQuestionsScreen statusView;
+	private final Controller$MyQuestionsCache myQuestions;
+	private final AskQuestionBox helpView;
+	private Job savedState;
+	private Job savedTask;
+	/**
+	 * Set when a timed send starts and cleared by onList or onDone. While it is true, tryAsk
+	 * refuses another send.
+	 */
+	private volatile boolean sending;
+
+	public Controller() {
+		this.myQuestions = new Controller$MyQuestionsCache();
+		this.savedState = null;
+		this.savedTask = null;
+		this.sending = false;
+		this.questionView = new HelpMenu();
+		this.answerView = new DiagnosticsForm();
+		// These pages take the question menu as an argument, so it must be built first.
+		this.pendingView = new MainScreen(this.questionView);
+		this.historyView = new HelpScreen(this.questionView);
+		this.listView = new TopListScreen(this.questionView);
+		this.statusView = new MyQuestionsScreen(this.questionView);
+		this.helpView = new AskQuestionBox();
+	}
+
+	public final void initialize() {
+		HelpMenu menu = this.questionView;
+		// Relies on the frame created in AQA.startApp, so initialize must run after it.
+		AQA.getFrame().setCurrentPage(menu);
+		QuizModel.open(this);
+		Log.debug(new StringBuffer().append("Platform[")
+				.append(QuizModel.getPlatform()).append("] Screen[")
+				.append(AQA.getFrame().getBuffer()).append("] Picture[")
+				.append(AQA.getFrame().getRenderer().getMessage())
+				.append("] JAD MSISDN[").append(AQA.getMsisdn())
+				.append("] Signed[").append(AQA.isSigned())
+				.append("]").toString());
+	}
+
+	public final void sendQuestion() {
+		QuizModel.getInstance().sendStatus(AQA.getFrame().getRenderer().getMessage(),AQA.getFrame().isCurrentPage(listView));
+	}
+
+	/**
+	 * On the status page this forces a new ask; on any other page the current message is sent as a
+	 * status.
+	 */
+	public final void askQuestion() {
+		if (AQA.getFrame().isCurrentPage(statusView)) {
+			ask(true);
+			return;
+		}
+		sendQuestion();
+	}
+
+	public final void onResult(final QuizModel model, final int flags) {
+		int free = model.getFreeQuestions();
+		this.questionView.ensureVisible(free);
+		
+		TextBox titleBox = this.helpView;
+		int pollInterval = model.getPollInterval();
+		// Example: 3 free questions give "Question (3 free)". With none, the title shows the poll
+		// interval passed through StringUtils.formatPrice.
+		String cost = (free > 0) ? new StringBuffer().append(free).append(" free")
+						.toString() : StringUtils.formatPrice(pollInterval);
+		titleBox.setTitle(new StringBuffer()
+				.append("Question (").append(cost).append(")").toString());
+		// Bit 1 of flags refreshes the question pages and bit 2 the top list; flags 3 does both.
+		if ((flags & 1) != 0) {
+			BuzzItem[] items = model.getItems();
+			this.questionView.setPages(items);
+		}
+		if ((flags & 2) != 0) {
+			this.listView.setItems(model.getTop5());
+		}
+		AQA.getFrame().setFreeCount(free);
+	}
+
+	public final void setLoading(final boolean loading) {
+		Callback palette = AQA.getFrame().getPalette();
+		if (loading) {
+			palette.onStart();
+			return;
+		}
+		palette.onStop();
+	}
+
+	public final void onStatus(final boolean sent, final String question) {
+		AQA.getFrame().showModal(sent ? "Question sent.\nYou'll receive your answer as a text message shortly."
+						: "Failed to send the question", "OK", null, null);
+		// Only a question that was sent enters the cache, and it goes at the front.
+		if (sent) {
+			this.myQuestions.addQuestion(question);
+			RecordEntry[] entries = this.myQuestions.getQuestions();
+			this.statusView.setQuestions(entries);
+		}
+	}
+
+	/**
+	 * Returns true only when a timed send was started. A generated number leads to registration
+	 * first; force skips the slot check but not the sending guard.
+	 */
+	public final boolean tryAsk(final long time, final int slot,
+			final boolean force) {
+		if (QuizModel.getInstance().hasGeneratedNumber()) {
+			new RegisterPrompt().show();
+			return false;
+		}
+		if (sending) {
+			return false;
+		}
+		if (!force) {
+			if (!this.myQuestions.isSlotFree(slot)) {
+				this.statusView.setQuestions(this.myQuestions.getQuestions());
+				return false;
+			}
+		}
+		// Set before the send so later calls are refused until onList or onDone clears it.
+		this.sending = true;
+		QuizModel.getInstance().sendTimed(10, time);
+		return true;
+	}
+
+	public final void ask(final boolean force) {
+		this.tryAsk(Long.MAX_VALUE, 0, force);
+	}
+
+	public final void onList(final String[] lines) {
+		// A null list leaves the cache as it is, but the screen is still refreshed and the send is
+		// ended.
+		if (lines != null) {
+			this.myQuestions.update(lines);
+		}
+		RecordEntry[] entries = this.myQuestions.getQuestions();
+		this.statusView.setQuestions(entries);
+		this.sending = false;
+	}
+
+	public final void onStop() {
+		// callSerially defers the prompt to the display's event sequence.
+		AQA.getFrame().getDisplay().callSerially(new Controller$1(this));
+	}
+
+	public final void selectPicture(BuzzItem item) {
+		this.pendingView.showEntry(item);
+		MainScreen screen = this.pendingView;
+		AQA.getFrame().setCurrentPage(screen);
+	}
+
+	public final void showDashboard() {
+		QuizModel.getInstance().setConfirmed(true);
+		this.historyView.setPollInterval(QuizModel.getInstance()
+				.getPollInterval());
+		HelpScreen screen = this.historyView;
+		AQA.getFrame().setCurrentPage(screen);
+	}
+
+	public final void showList() {
+		TopListScreen screen = this.listView;
+		AQA.getFrame().setCurrentPage(screen);
+		int count = QuizModel.getInstance().getTop5().length;
+		// The top list is fetched only while it is empty; after that, onResult refreshes it
+		// through flag 2.
+		if (count == 0) {
+			QuizModel.getInstance().fetchBrilliant();
+		}
+	}
+
+	public final void showQuestion() {
+		HelpMenu screen = this.questionView;
+		AQA.getFrame().setCurrentPage(screen);
+	}
+
+	public final void showStatus() {
+		MyQuestionsScreen screen = this.statusView;
+		AQA.getFrame().setCurrentPage(screen);
+		boolean generated = QuizModel.getInstance().hasGeneratedNumber();
+		if (generated) {
+			new RegisterPrompt().show();
+			return;
+		}
+		this.ask(false);
+	}
+
+	/**
+	 * A generated number leads to registration. Otherwise help opens at once if either check
+	 * passes; only then is a connection shown and the request parked.
+	 */
+	public final void startRequest() {
+		QuizModel model = QuizModel.getInstance();
+		if (model.hasGeneratedNumber()) {
+			new RegisterPrompt2().show();
+			return;
+		}
+		boolean ready = QuizModel.isGeneratedNumber();
+		if (ready) {
+			showHelp();
+			return;
+		}
+		ready = model.isSessionOk();
+		if (ready) {
+			showHelp();
+			return;
+		}
+		new ConnectingScreen().show();
+		// Kept until flushPending submits it; onStart uses it to decide whether to open help.
+		this.savedTask = model.newRequest();
+	}
+
+	/**
+	 * Submits at most once, because the slot is cleared after submit.
+	 */
+	public final void flushPending() {
+		Job task = this.savedTask;
+		if (task != null) {
+			QuizModel.getInstance().submit(task);
+			this.savedTask = null;
+		}
+	}
+
+	public final void showHelp() {
+		this.helpView.open(AQA.getFrame().getCurrentPage());
+	}
+
+	public final void showAnswers() {
+		// The form receives the page being left before it replaces that page.
+		this.answerView.setScreen(AQA.getFrame().getCurrentPage());
+		DiagnosticsForm form = this.answerView;
+		AQA.getFrame().setCurrentPage(form);
+	}
+
+	public final void onError(final String text) {
+		// The text becomes the update target for showUpdateDialog, which runs on the event
+		// sequence.
+		AQA.getFrame().getDisplay()
+				.callSerially(new Controller$4(this, text));
+	}
+
+	/**
+	 * Builds a signup job without submitting it. restoreState submits it once.
+	 */
+	public final void saveState() {
+		Job job = QuizModel.getInstance().newSignup();
+		this.savedState = job;
+	}
+
+	public final void restoreState() {
+		Job job = this.savedState;
+		if (job != null) {
+			QuizModel.getInstance().submit(job);
+			this.savedState = null;
+		}
+	}
+
+	public final void setEnabled(final boolean enabled) {
+		new RegisterResultScreen(enabled).show();
+	}
+
+	public final void onDone() {
+		this.sending = false;
+	}
+
+	public final void retryQuestion() {
+		if (AQA.getFrame().isCurrentPage(this.statusView)) {
+			this.ask(true);
+		}
+	}
+
+	public final void onStart() {
+		// Only while a request is parked: drops the connecting modal and opens help. savedTask is
+		// left set.
+		if (this.savedTask != null) {
+			AQA.getFrame().cancelModal();
+			this.showHelp();
+		}
+	}
+
+	/**
+	 * Choice 0 ("Update") opens the target and any other choice quits. quitListener is used only
+	 * if opening fails.
+	 */
+	static void showUpdateDialog(final Controller controller, final String url) {
+		String cancelLabel = AQA.getFrame().getRenderer().getCancelLabel();
+		Listener quitListener = new Controller$2(controller);
+		AQA.getFrame()
+				.showModal(new StringBuffer().append("12345 app (version ")
+						.append(AQA.getAppVersion()).append(") needs to be updated.")
+						.toString(),
+						"Update",
+						cancelLabel,
+						new Controller$3(controller, url, cancelLabel, quitListener));
+	}
+}

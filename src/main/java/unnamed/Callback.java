@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Pair of notifications, one for start and one for stop.
+ */
+public interface Callback {
+        void onStart();
+
+        void onStop();
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+import com.garmevo.tks.qa.BaseScreen;
+
+public final class DiagnosticsForm extends ItemList {
+    private BaseScreen diagnostics;
+
+    public DiagnosticsForm() {
+        diagnostics = null;
+    }
+
+    public final void setScreen(final BaseScreen screen) {
+        diagnostics = screen;
+
+        final DiagnosticsForm container = this;
+
+        container.clearItems();
+        container.resetScroll();
+
+        final LogEntry[] items = Log.getRecentEntries();
+
+        for (int i = 0; i < items.length; ++i) {
+            final LogEntry entry = items[i];
+
+            container.addItem(new FixedWidthBlock(container, "\r" + TimeStamp.fromMillis(entry.timestamp) + " " + entry));
+        }
+    }
+
+    private void invalidateLayout() {
+        final BaseScreen diagnostics = this.diagnostics;
+
+        AQA.getFrame().show(diagnostics);
+    }
+
+    public final String getTitle() {
+        return "Diagnostics";
+    }
+
+    public final String getBackLabel() {
+        return "Back";
+    }
+
+    public final void stop() {
+        invalidateLayout();
+    }
+
+    public final boolean isBackEnabled() {
+        return true;
+    }
+
+    public final void onSoftKeyRight() {
+        invalidateLayout();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+
+/**
+ * Diagnostic pop-up.
+ */
+public final class DiagnosticsScreen extends PromptDialog {
+   //~ Constructors -----------------------------------------------------------
+
+   /**
+    * Initialises the pop-up.
+    */
+   public DiagnosticsScreen() {
+      // The title holds three lines: the app name, the version and the model's phone number.
+      String title = AQA.getAppName() + "\nVersion: "
+                     + AQA.getAppVersion()
+                     + "\nMSISDN: " + QuizModel.getInstance().getPhoneNumber();
+      setTitle(title);
+      setMessage("Diag.");
+      setButtons("Done");
+   }
+
+   //~ Methods ----------------------------------------------------------------
+
+   /**
+    * Handles the chosen button.
+    */
+   public final void onDismiss(int which) {
+      // "Done" is the only button, at index 0. Any other dismissal id does nothing.
+      if (which == 0) {
+         AQA.getController().showAnswers();
+      }
+   }
+}

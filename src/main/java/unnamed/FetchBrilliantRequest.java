@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class FetchBrilliantRequest extends Job {
+    public final void run(final QuizModel model) {
+
+        final String url = model.getHistory().fetchText(model.getApiUrl() + model.getPhoneNumber() + "/brilliantanswers?" + QuizModel.getVersionParam());
+        final Hashtable table = model.getRequester().parse(url);
+
+        model.handleTop5(table);
+    }
+}

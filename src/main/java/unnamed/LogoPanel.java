@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class LogoPanel extends Widget
+{
+    /**
+     * The sprite image stacks the three logo sizes vertically. logoType 0, 1 or 2 picks one, and
+     * any other value throws.
+     */
+    private static final int[] LOGO_WIDTHS = {36, 54, 80};
+    private static final int[] LOGO_HEIGHTS = {16, 24, 36};
+
+    private final Image logo;
+    private ServiceHandle message;
+    private Timer delayTimer;
+
+    public LogoPanel(int logoType)
+    {
+        this.message = null;
+        this.delayTimer = null;
+
+        int yOffset = 0;
+
+        // Skips the sprites above; type 2 starts at y 40 and is 80x36.
+        for(int i = 0; i < logoType; i++)
+        {
+            yOffset += LOGO_HEIGHTS[i];
+        }
+
+        int logoHeight = LOGO_HEIGHTS[logoType];
+        int logoWidth = LOGO_WIDTHS[logoType];
+
+        // Transform 0 is Sprite.TRANS_NONE.
+        this.logo = Image.createImage(
+            StringUtils.loadImage("/images/63336_logos.png"), 
+            0, yOffset, logoWidth, logoHeight, 0);
+    }
+
+    public final ServiceHandle getMessage()
+    {
+        return message;
+    }
+
+    public final void setMessage(ServiceHandle message)
+    {
+        this.message = message;
+    }
+
+    public abstract Callback createListener();
+
+    public final Dimension measure(ScreenLayout sl, int extraWidth, int extraHeight)
+    {
+        // Logo plus icon height, never below the layout's extra height.
+        int logoHeight = logo.getHeight() + sl.getIconSize().getHeight();
+        int finalHeight = Math.max(logoHeight, sl.getExtraHeight());
+        return new Dimension(extraWidth, finalHeight);
+    }
+
+    protected void drawContent(Graphics g, ScreenLayout sl, int width, int height, boolean unused)
+    {
+        HttpClient.drawHorizontalGradient(g, 0, 0, width, height, true, 0x000000, 0x555555, 0);
+
+        String statusMessage = null;
+
+        if(message != null)
+            statusMessage = message.getMessage();
+
+        // A status message replaces the logo.
+        if(statusMessage != null)
+        {
+            FontMetricsHelper fmh = sl.getActiveFont();
+            FontInfo metrics = fmh.getMetrics();
+            int textY = (height - metrics.getAscent()) / 2;
+            // Moves up one pixel when the line would reach the bottom edge.
+            if(textY + metrics.getLineHeight() >= height)
+                textY--;
+
+            int baselineY = textY + (metrics.getAscent() - metrics.getDescent());
+            int textWidth = fmh.getFont().stringWidth(statusMessage);
+            g.setFont(fmh.getFont());
+            g.setColor(0xffffff);
+            g.drawString(statusMessage, (width - textWidth) / 2, baselineY, 20);
+        }
+        else
+        {
+            g.drawImage(logo, (width - logo.getWidth()) / 2, (height - logo.getHeight()) / 2, 20);
+        }
+    }
+
+    /**
+     * Also called from the task itself, so a cleared timer is a no-op.
+     */
+    public final void cancelTimer()
+    {
+        if(delayTimer != null)
+        {
+            delayTimer.cancel();
+            delayTimer = null;
+        }
+    }
+
+    /**
+     * Holding on the logo for 2 seconds runs LogoTimerTask; release cancels it. Only x is tested
+     * against the logo, and y only through contains.
+     */
+    public void pointerPressed(int x, int y)
+    {
+        boolean inLogoBounds = false;
+
+        if(contains(x, y))
+        {
+            int screenWidth = getWidth2();
+            int logoLeft = (screenWidth - logo.getWidth()) / 2;
+
+            if((x >= logoLeft) && (x < logoLeft + logo.getWidth()))
+            {
+                inLogoBounds = true;
+            }
+        }
+
+        // No second timer while one is pending.
+        if(inLogoBounds && delayTimer == null)
+        {
+            delayTimer = new Timer();
+            delayTimer.schedule(new LogoTimerTask(this), 2000L);
+        }
+    }
+
+    public void pointerReleased(int x, int y)
+    {
+        cancelTimer();
+    }
+}

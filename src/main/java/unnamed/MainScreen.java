@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+import com.garmevo.tks.qa.BaseScreen;
+
+import javax.microedition.lcdui.Canvas;
+
+public final class MainScreen extends ItemList {
+   private final BaseScreen owner;
+   
+   /**
+    * @param owner The screen this screen belongs to.
+    */
+	public MainScreen(final BaseScreen owner) {
+      super();
+      this.owner = owner;
+   }
+   
+   /**
+    * Displays the contents of the specified buzz entry.
+    * 
+    * @param entry
+    */
+   public final void showEntry(final BuzzItem entry) {
+      // Replaces any earlier entry and resets the scroll before repainting.
+      this.clearItems();
+      this.resetScroll();
+      
+      this.addItem(new ImageMessageItem(this, entry));
+      
+      ((Canvas) AQA.getFrame()).repaint();
+   }
+
+   
+   public final String getStatus() {
+   
+	   // The same fixed status is shown whatever the entry.
+	   return "63336 Buzz";
+   }
+   
+   public final String getId() {
+      return "Back";
+   }
+
+   /**
+    * Stop and close both return to the owner screen.
+    */
+   public final void stop() {
+      AQA.getFrame().showScreen(this.owner);
+   }
+   
+   public final boolean isActive() {
+      return true;
+   }
+
+   public final void close() {
+      AQA.getFrame().showScreen(this.owner);
+   }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+import com.garmevo.tks.qa.BaseScreen;
+
+import javax.microedition.lcdui.Canvas;
+
+public final class MyQuestionsScreen extends ItemList implements Activatable {
+    private static final RecordEntry nullQuestion = null;
+    private final BaseScreen parent;
+    private final QuestionDetailScreen menu;
+    private final Dimension layout;
+    private final FontMetricsHelper list;
+
+    public MyQuestionsScreen(final BaseScreen parent) {
+        this.parent = parent;
+        menu = new QuestionDetailScreen(this);
+        list = AQA.getFrame().getScreen().getFontHelper();
+
+        final Dimension labels = ButtonItem2.measureLabels(new String[]{
+                "A"
+        }, 0, list);
+
+        layout = labels;
+    }
+
+    public final void setQuestions(final RecordEntry[] questions) {
+        final int index1 = getSelectedIndex();
+
+        clearItems();
+
+        if (questions.length > 0) {
+
+            for (int i = 0; i < questions.length; ++i) {
+                addItem(new ResultItem(this, questions[i]));
+            }
+
+            int index = index1 < 0 ? 0 : index1;
+            final int count = getItemCount();
+
+            if (index >= count) {
+                index = count - 1;
+            }
+
+            setSelectedIndex(index);
+        }
+
+        ((Canvas) AQA.getFrame()).repaint();
+    }
+
+    public final void activate() {
+
+        final ResultItem item;
+
+        if ((item = (ResultItem) getItem(getSelectedIndex())) != null) {
+            menu.showQuestion(item.getItem());
+            AQA.getFrame().show(menu);
+        }
+    }
+
+    public final String getTitle() {
+        return "My Questions";
+    }
+
+    public final String getMessage() {
+        return "Refresh";
+    }
+
+    public final String getBackLabel() {
+        return "Back";
+    }
+
+    public final void start() {
+        AQA.getController().refresh(true);
+    }
+
+    public final void stop() {
+        AQA.getFrame().show(parent);
+    }
+
+    public final boolean isReady() {
+        return true;
+    }
+
+    public final void reset() {
+        AQA.getController().refresh(true);
+    }
+
+    public final void onSoftKeyRight() {
+        AQA.getFrame().show(parent);
+    }
+
+    protected final void onOverscroll() {
+        final RecordEntry question;
+
+        if ((question = ((ResultItem) getLastItem()).getItem()).getKind() > 1) {
+
+            final int count = getItemCount();
+
+            // Request older questions and show a placeholder row while loading
+            if (AQA.getController().requestDelete(question.getRemoteId(), count, true)) {
+                addItem(new ResultItem(this, null));
+                scrollToItem(getItemCount() - 1);
+            }
+        }
+    }
+
+    static RecordEntry invalidateLayout() {
+        return nullQuestion;
+    }
+    
+    static FontMetricsHelper getList(final MyQuestionsScreen myQuestionsScreen){
+    	return myQuestionsScreen.list;
+    }
+
+    static Dimension getLayout(final MyQuestionsScreen screen){
+    	return screen.layout;
+    }
+}

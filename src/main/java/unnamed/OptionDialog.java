@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class OptionDialog extends Widget {
+    private final Listener listener;
+
+    public OptionDialog(Listener listener) {
+        if (listener == null) throw new IllegalArgumentException("optionPaneListener must not be null");
+        this.listener = listener;
+    }
+
+    public final void dismiss(int code) {
+        listener.onOption(-1);
+    }
+
+    protected final Listener getListener() {
+        return listener;
+    }
+}

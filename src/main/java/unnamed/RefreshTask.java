@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+final class RefreshTask extends TimerTask {
+
+    private final ItemList screen;
+    
+    RefreshTask(final ItemList screen) {
+        this.screen = screen;
+    }
+    
+    /**
+     * Runs on the timer thread; it stops the scroll timer, then requests a full repaint.
+     */
+    public final void run() {
+        screen.stopScrollTimer();
+        ((Canvas)AQA.getFrame()).repaint();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+
+public final class RegisteringDialog extends PromptDialog {
+   public RegisteringDialog() {
+      super();
+      this.setTitle("Registering.\nThis may take a few minutes - please wait...");
+      this.setMessage("Cancel");
+   }
+   
+   /**
+    * Any button cancels the registration.
+    */
+   public final void onDismiss(final int button) {
+      AQA.getController().cancelRegistration(); 
+   }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * List row for one record: a header with kind and date, then a question line and an answer line.
+ * The value from invalidateLayout() marks a placeholder row.
+ */
+final class ResultItem extends ActionItem
+{
+    private final RecordEntry item;
+    private final ButtonItem2 questionText;
+    private final ButtonItem2 answerText;
+    private final MyQuestionsScreen host;
+
+    public ResultItem(MyQuestionsScreen host, RecordEntry item)
+    {
+        super(host);
+        this.host = host;
+        this.item = item;
+
+        FontInfo metrics = MyQuestionsScreen.getList(host).getMetrics();
+        int barHeight = metrics.getLeading();
+        this.questionText = new ButtonItem2("Q", barHeight, 0, MyQuestionsScreen.getList(host));
+        this.answerText = new ButtonItem2("A", barHeight, 0, MyQuestionsScreen.getList(host));
+    }
+
+    public final RecordEntry getItem()
+    {
+        return item;
+    }
+
+    public final boolean isSelectable()
+    {
+        // Identity check, so the placeholder row cannot be selected.
+        return (item != MyQuestionsScreen.invalidateLayout());
+    }
+
+    public final Dimension measure(ScreenLayout sl, int requestedWidth, int unused)
+    {
+        int headerHeight = MyQuestionsScreen.getList(host).getLineHeight() + 4;
+        // Two badge rows of box height plus 1, plus 1 more; box height 10 gives 23. The extra 2
+        // below is the bottom frame line.
+        int contentHeight = (((1 + MyQuestionsScreen.getLayout(host).getBoxHeight()) << 1) + 1);
+        int totalHeight = headerHeight + contentHeight + 2;
+
+        return new Dimension(requestedWidth, totalHeight);
+    }
+
+    protected final void drawContent(Graphics g, ScreenLayout sl, int width, int height, boolean selected)
+    {
+        // Placeholder row: centered "Loading..." on grey, with the same 2 pixel bottom line as
+        // real rows.
+        if(item == MyQuestionsScreen.invalidateLayout())
+        {
+            g.setColor(0xe8e8e8);
+            g.fillRect(0, 0, width, height);
+            g.setColor(0x000000);
+            g.setFont(MyQuestionsScreen.getList(host).getFont());
+            String loadingText = "Loading...";
+            int textWidth = MyQuestionsScreen.getList(host).getFont().stringWidth(loadingText);
+            g.drawString(loadingText, (width - textWidth) / 2, MyQuestionsScreen.getList(host).centerOffset(height), 20);
+            g.setColor(0xf0f0f0);
+            HttpClient.drawBevelFrame(g, 0, height - 2, width, 2);
+            return;
+        }
+
+        FontInfo metrics = MyQuestionsScreen.getList(host).getMetrics();
+        int headerHeight = metrics.getLineHeight() + 4;
+        // Highlighted rows get a grey header, others orange; the header is only drawn when
+        // selected.
+        int headerBgColor = isHighlighted() ? 0xc0c0c0 : 0xef6b0d;
+
+        if(selected)
+        {
+            g.setColor(headerBgColor);
+            HttpClient.drawBevelFrame(g, 0, 0, width, headerHeight);
+            HttpClient.drawBevelFrame(g, 0, height - 2, width, 2);
+            g.setColor(0xffffff);
+            g.fillRect(0, headerHeight, width, height - headerHeight - 2);
+        }
+        else
+        {
+            g.setColor(0xffffff);
+            g.fillRect(0, 0, width, height - 2);
+            g.setColor(0xf0f0f0);
+            HttpClient.drawBevelFrame(g, 0, height - 2, width, 2);
+        }
+
+        int headerTextColor = selected ? 0xffffff : 0x000000;
+        // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, so the date ends 2 pixels from the right
+        // edge.
+        int headerTextY = 2 - (metrics.getDescent() - metrics.getAscent());
+        g.setFont(MyQuestionsScreen.getList(host).getFont());
+        g.setColor(headerTextColor);
+        g.drawString(new StringBuffer().append("Q").append(item.getKind()).toString(), 2, headerTextY, 20);
+        String dateStr = TimeStamp.fromMillis(item.getCreatedAt()).formatDate();
+        g.drawString(dateStr, width - 2, headerTextY, 24);
+
+        int contentY = headerHeight + 1;
+
+        this.questionText.setTextColor(0xe53838);
+        this.questionText.paintAt(g, sl, getOwner(), 1, contentY,
+            MyQuestionsScreen.getLayout(host).getBoxWidth(), MyQuestionsScreen.getLayout(host).getBoxHeight(), selected);
+        // Both text lines start 2 pixels right of the badge box.
+        int textX = 1 + MyQuestionsScreen.getLayout(host).getBoxWidth() + 2;
+        int textY = contentY + this.questionText.getTextY() - MyQuestionsScreen.getList(host).getMetrics().getDescent();
+        g.setColor(0xe53838);
+        g.drawString(item.getQuestion(), textX, textY, 20);
+
+        // The second row begins one pixel below the first box, matching measure.
+        contentY += MyQuestionsScreen.getLayout(host).getBoxHeight() + 1;
+        this.answerText.setTextColor(0x8000);
+        this.answerText.paintAt(g, sl, getOwner(), 1, contentY,
+            MyQuestionsScreen.getLayout(host).getBoxWidth(), MyQuestionsScreen.getLayout(host).getBoxHeight(), selected);
+
+        int textY2 = contentY + (this.answerText.getTextY() - MyQuestionsScreen.getList(host).getMetrics().getDescent());
+        g.setColor(0x8000);
+        g.drawString(item.getDisplayAnswer(), textX, textY2, 20);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SoftKeyRow extends Widget {
+    private ServiceHandle handler = null;
+
+    public final void setHandler(final ServiceHandle handler) {
+            this.handler = handler;
+    }
+
+    public final Dimension measure(final ScreenLayout style, final int width, final int height) {
+        return new Dimension(width, style.getActiveFont().getLineHeight() + (style.getIconSize().getHeight() << 1));
+    }
+
+    protected final void drawContent(final Graphics g, final ScreenLayout style, final int x, final int y, final boolean isFocused) {
+        final String start;
+        start = handler.getId();
+        final String stop = handler.getMessage();
+
+        final String proceed;
+        final String cancel;
+        proceed = stop;
+        cancel = start;
+        style.drawSoftKeys(g, x, y, proceed, cancel);
+    }
+
+    public final void keyPressed(final int keyCode) {
+
+        final ServiceHandle handler;
+
+        if ((handler = this.handler) == null) {
+            return;
+        }
+
+        // -8: clear key triggers the only available action; -21/-22: left/right soft keys
+        if (keyCode == -8) {
+            if (handler.getMessage() == null) {
+                handler.stop();
+            } else if (handler.getId() == null) {
+                handler.start();
+            }
+        } else if (keyCode == -21) {
+            handler.start();
+        } else if (keyCode == -22) {
+            handler.stop();
+        }
+
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+import com.garmevo.tks.qa.BaseScreen;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Top 5 list screen.
+ */
+public final class TopListScreen extends ItemList {
+
+    private final BaseScreen parent;
+    private long timestamp = 0;
+
+    public TopListScreen(final BaseScreen parent) {
+        super();
+        
+        this.parent = parent;
+    }
+
+    /**
+     * timestamp ends as the expiry of the last entry. An empty array leaves 0, and the status then
+     * shows no date.
+     */
+    public final void setItems(final RecordEntry[] entries) {
+        timestamp = 0;
+        clearItems();
+        for (int i = 0 ; i < entries.length ; i++) {
+            final RecordEntry item = entries[i];
+            timestamp = item.getExpiresAt();
+            addItem(new QuestionAnswerItem(item, 3));
+        }
+        ((Canvas)AQA.getFrame()).repaint();
+    }
+    
+    /**
+     * For example "Top 5 (...)" with the month and day, or plain "Top 5" when there is no
+     * timestamp.
+     */
+    public final String getStatus() {
+        final String s = (timestamp == 0) ? "" : (" (" + TimeStamp.fromMillis(timestamp).formatMonthDay() + ")");
+        return "Top 5" + s;
+    }
+    
+    public final String getMessage() {
+        return "Refresh";
+    }
+    
+    /**
+     * start and reset both request a new list; stop and close both go back to parent.
+     */
+    public final void start() {
+        AQA.getController().requestTopList();
+    }
+    
+    public final String getId() {
+        return "Back";
+    }
+    
+    public final void stop() {
+        AQA.getFrame().show(parent);
+    }
+    
+    public final void close() {
+        AQA.getFrame().show(parent);
+    }
+
+    public final boolean isReady() {
+        return true;
+    }
+    
+    public final void reset() {
+        AQA.getController().requestTopList();
+    }
+}
