@@ -40,8 +40,8 @@ public final class AnimatedSprite
 	    this.timer.cancel();
 	    this.timer = null;
 	}
-	setAnimating(false);
-	resetSprite();
+	setChecked(false);
+	requestRepaint();
     }
 
 

@@ -36,7 +36,7 @@ public final class AskQuestionBox extends TextBox implements CommandListener {
 	public final void open(final BaseScreen owner) {
 		this.setString("");
 		this.owner = owner;
-		AQA.getFrame().getInstance().setCurrent(this);
+		AQA.getFrame().getDisplay().setCurrent(this);
 	}
 
 	public final void commandAction(final Command theCommand, final Displayable d) {
@@ -48,10 +48,10 @@ public final class AskQuestionBox extends TextBox implements CommandListener {
 		if (theCommand == this.cancelCommand && this.theText.length() != 0) {
 
 			// Switch back to previous screen
-			AQA.getFrame().showScreen(owner);
+			AQA.getFrame().setCurrentPage(owner);
 
 			// Prompt asking if we really want to cancel
-			AQA.getFrame().showDialog(
+			AQA.getFrame().showModal(
 					"Cancel the question?", "Yes", "No",
 					new ScreenSwitchListener(this));
 			return;
@@ -67,6 +67,6 @@ public final class AskQuestionBox extends TextBox implements CommandListener {
 			}
 		}
 
-		AQA.getFrame().showScreen(owner);
+		AQA.getFrame().setCurrentPage(owner);
 	}
 }

@@ -11,11 +11,11 @@ final class BlinkTask extends TimerTask {
     }
 
     public final void run() {
-        owner.setBlinkOn(!owner.isBlinkOn());
+        owner.setChecked(!owner.isChecked());
         // Stop blinking once the timer has been cleared
         if (AnimatedSprite.getTimer(owner) == null) {
-            owner.setBlinkOn(false);
+            owner.setChecked(false);
         }
-        owner.redraw();
+        owner.requestRepaint();
     }
 }

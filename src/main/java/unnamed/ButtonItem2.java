@@ -55,7 +55,7 @@ public final class ButtonItem2 extends Widget {
     private static Dimension defaultPadding(final int paddingStyle) {
         return (paddingStyle == 0)
             ? new Dimension(2, 2)
-            : AQA.getFrame().getLayout().getIconSize();
+            : AQA.getFrame().getRenderer().getIconSize();
     }
     
     protected final void drawContent(final Graphics g, final ScreenLayout layout, final int width, final int height, final boolean isFocused) {

@@ -129,7 +129,7 @@ public final class BuzzItem implements Availability, RecordSerializable {
       return (new StringBuffer()).append("AqaBuzzItem[").append("id=").append(
                storageId.getStorageId()).append("|").append("person=").append(
                storageId.getPersonId()).append("|").append("updated=").append(
-               storageId.getUpdated().format()).append("|").append("title=").append(
+               storageId.getUpdated().formatDate()).append("|").append("title=").append(
                title).append("|").append("text=").append(text).append("|").append(
                "length=").append(payload.length).append("]").toString();
    }

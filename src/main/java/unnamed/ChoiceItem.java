@@ -28,7 +28,7 @@ public final class ChoiceItem
         String primaryLabel = (primary != null) ? primary : secondary;
         String secondaryLabel = primaryLabel.equals(primary) ? secondary : null;
 
-        ScreenLayout sl = AQA.getFrame().getController();
+        ScreenLayout sl = AQA.getFrame().getRenderer();
         FontMetricsHelper active = sl.getActiveFont();
         this.primaryLabel = new ButtonItem2(primaryLabel, 1, active);
         this.secondaryLabel = (secondaryLabel != null) 
@@ -94,7 +94,7 @@ public final class ChoiceItem
         // Reports index 1 whenever the first label is not selected, including when nothing is
         // selected.
         if(code == -8)
-            listener.onSelectionChanged((selected == primaryLabel) ? 0 : 1);
+            listener.onSelect((selected == primaryLabel) ? 0 : 1);
         else if((((flags & 1) == 1) && (code == -2)) 
             || (((flags & 1) != 1) && (code == -1)))
         {
@@ -142,12 +142,12 @@ public final class ChoiceItem
     {
         if(primaryLabel.contains(x, y) && (selected == primaryLabel))
         {
-            listener.onSelectionChanged(0);
+            listener.onSelect(0);
         }
         else 
         if((secondaryLabel != null) && secondaryLabel.contains(x, y) && (selected == secondaryLabel))
         {
-            listener.onSelectionChanged(1);
+            listener.onSelect(1);
         }
 
         // Without flag bit 2 the highlight lasts only while pressed.

@@ -26,6 +26,6 @@ public final class CommunicatingIcon extends LogoPanel {
         super.drawContent(g, theme, width, height, submenu);
         // Vertically center the sprite
         Dimension size = sprite.measure(theme, width, height);
-        sprite.drawSprite(g, theme, getLogoX(), 6, (height - size.getHeight()) / 2, size.getWidth(), size.getHeight(), false);
+        sprite.paintAt(g, theme, getOwner(), 6, (height - size.getHeight()) / 2, size.getWidth(), size.getHeight(), false);
     }
 }

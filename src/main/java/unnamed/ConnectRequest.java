@@ -24,7 +24,6 @@ public final class ConnectRequest extends Job {
       // Request the connect URL and hand the response on.
       String url = model.getApiUrl()+model.getPhoneNumber()+"/connect?"+QuizModel.getVersionParam();
       // The follow-on job is not run here; it is passed with the response to the model.
-      Response response = model.getRequester().send(model.getHistory().buildRequest(url));
-      model.handleResponse(response, callback);
+      model.handleResponse(model.getRequester().parseResponse(model.getHistory().fetchText(url)), callback);
    }
 }

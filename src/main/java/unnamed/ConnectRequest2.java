@@ -18,7 +18,7 @@ public final class ConnectRequest2 extends Job
         {
             result = "<response>\n<code>ERROR</code>\n<error>CANCELLED</error>\n</response>\n";
         }
-        model.enqueue(model.getRequester().parseResponse(result));
+        model.handleDone(model.getRequester().parseResponse(result));
     }
 
     public final void cancel(QuizModel model)

@@ -30,14 +30,14 @@ public final class DiagnosticsForm extends ItemList {
     private void invalidateLayout() {
         final BaseScreen diagnostics = this.diagnostics;
 
-        AQA.getFrame().show(diagnostics);
+        AQA.getFrame().setCurrentPage(diagnostics);
     }
 
-    public final String getTitle() {
+    public final String getStatus() {
         return "Diagnostics";
     }
 
-    public final String getBackLabel() {
+    public final String getId() {
         return "Back";
     }
 
@@ -45,7 +45,7 @@ public final class DiagnosticsForm extends ItemList {
         invalidateLayout();
     }
 
-    public final boolean isBackEnabled() {
+    public final boolean isActive() {
         return true;
     }
 

@@ -26,7 +26,7 @@ public final class DiagnosticsScreen extends PromptDialog {
    /**
     * Handles the chosen button.
     */
-   public final void onDismiss(int which) {
+   public final void onSelect(int which) {
       // "Done" is the only button, at index 0. Any other dismissal id does nothing.
       if (which == 0) {
          AQA.getController().showAnswers();

@@ -6,7 +6,7 @@ public final class FetchBrilliantRequest extends Job {
     public final void run(final QuizModel model) {
 
         final String url = model.getHistory().fetchText(model.getApiUrl() + model.getPhoneNumber() + "/brilliantanswers?" + QuizModel.getVersionParam());
-        final Hashtable table = model.getRequester().parse(url);
+        final Hashtable table = model.getRequester().parseResponse(url);
 
         model.handleTop5(table);
     }

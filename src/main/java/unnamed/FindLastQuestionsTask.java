@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.Vector;
+import java.util.Hashtable;
 
 /**
  * Task that requests the last N questions relative to a specified question.
@@ -45,7 +45,7 @@ public final class FindLastQuestionsTask extends Job {
       
       final String text = model.getHistory().fetchText(url);
       
-      final Vector list = model.getRequester().parse(text);
+      final Hashtable list = model.getRequester().parseResponse(text);
       
       model.handleQaList(list, this);
    }

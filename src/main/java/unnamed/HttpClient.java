@@ -425,9 +425,9 @@ public class HttpClient
             final long percent = (i * percentMax) / radius;
             final long percentRemain = percentMax - percent;
 
-            g.setColor(StringUtils.scaleColor(85L * percentRemain + percent * 0L),
-                    StringUtils.scaleColor(85L * percentRemain + percent * 0L),
-                    StringUtils.scaleColor(85L * percentRemain + percent * 0L));
+            g.setColor(scale(85L * percentRemain + percent * 0L),
+                    scale(85L * percentRemain + percent * 0L),
+                    scale(85L * percentRemain + percent * 0L));
             g.drawLine(i, i, width - 1 - i, i);
             g.drawLine(i, i + 1, i, height - 2 - i);
 

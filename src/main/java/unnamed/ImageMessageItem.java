@@ -18,7 +18,7 @@ final class ImageMessageItem extends Widget {
     public ImageMessageItem(MainScreen owner, BuzzItem item) {
         super();
         
-        final ScreenLayout layout = AQA.getFrame().getLayout();
+        final ScreenLayout layout = AQA.getFrame().getRenderer();
         
         image = layout.decodeImage(item.getPayload());
         

@@ -69,7 +69,7 @@ public final class ItemGroup extends Widget implements ResultListener {
 		// The first item's height stands for the whole group, so an empty group fails here.
 		int height = ((ButtonItem) this.items.elementAt(0)).measure(screenLayout, minimumWidth, minimumHeight).getHeight();
 		if (!this.horizontal) {
-			height += AQA.getFrame().getController().getIconSize().getHeight() << 1;
+			height += AQA.getFrame().getRenderer().getIconSize().getHeight() << 1;
 		}
 		return new Dimension(minimumWidth, height);
 	}
@@ -101,7 +101,7 @@ public final class ItemGroup extends Widget implements ResultListener {
 			// items 140, three items: gap 15.
 			final int gap = freeSpace / (count + 1);
 			int x = gap;
-			final int padding = AQA.getFrame().getController().getIconSize().getHeight();
+			final int padding = AQA.getFrame().getRenderer().getIconSize().getHeight();
 			int j = 0;
 			while (j < count) {
 				final ButtonItem item = (ButtonItem) this.items.elementAt(j);

@@ -206,7 +206,7 @@ public abstract class ItemList extends BaseScreen {
 	this. selectedIndex = selectedIndex;
 	final int wnd = getHeight();
 	if (this. itemOffsets == null) {
-	    layoutItems(AQA.getFrame().getController(), getWidth(), wnd);
+	    layoutItems(AQA.getFrame().getRenderer(), getWidth(), wnd);
 	}
 	ensureVisible(selectedIndex);
     }
@@ -330,7 +330,7 @@ public abstract class ItemList extends BaseScreen {
      * After a resize the old offset may lie past the new end, so it is clamped here.
      */
     protected final void onLayout() {
-	layoutItems(AQA.getFrame().getController(), getWidth(), getHeight());
+	layoutItems(AQA.getFrame().getRenderer(), getWidth(), getHeight());
 	final int maxScroll = getMaxScroll();
 	if (this.scrollOffset > maxScroll) {
 	    this.scrollOffset = maxScroll;
@@ -339,7 +339,7 @@ public abstract class ItemList extends BaseScreen {
     
     
     protected final synchronized void paint(final Graphics g) {
-	final ScreenLayout ctrl = AQA.getFrame().getController();
+	final ScreenLayout ctrl = AQA.getFrame().getRenderer();
 	final int wnd = getHeight();
 	final int width = getWidth();
 	if (this. itemOffsets == null) {
@@ -406,7 +406,7 @@ public abstract class ItemList extends BaseScreen {
      */
     public final synchronized void scrollToItem(final int index) {
 	if (this. itemOffsets == null) {
-	    layoutItems(AQA.getFrame().getController(), getWidth(), getHeight());
+	    layoutItems(AQA.getFrame().getRenderer(), getWidth(), getHeight());
 	}
 	int wndHeight = getHeight();
 	int wndEnd = this. scrollOffset + wndHeight;

@@ -22,8 +22,8 @@ final public class ItemView extends OptionDialog {
 	    final Listener listener) {
 	super(listener);
 	this.headerText = new WrappedText(header);
-	this.headerText.setVisibleLineCount(1);
-	final ScreenLayout frame = AQA.getFrame().getController();
+	this.headerText.setTightMargin(1);
+	final ScreenLayout frame = AQA.getFrame().getRenderer();
 	this.headerText.setStyle(frame.getActiveFont());
 	this.body = new ChoiceItem(selectTitle, cancelTitle, flags, listener);
     }
@@ -34,7 +34,7 @@ final public class ItemView extends OptionDialog {
      * unchanged.
      */
     private static Dimension defaultInsets() {
-	final Dimension insets = AQA.getFrame().getController().getIconSize();
+	final Dimension insets = AQA.getFrame().getRenderer().getIconSize();
 	insets.grow(2, 12);
 	return insets;
     }
@@ -84,7 +84,7 @@ final public class ItemView extends OptionDialog {
 	final int headerY = ofs + iconSize.getHeight() + 1;
 	final int headerWidth = W - ((ofs + iconSize.getWidth()) << 1);
 	final int headerHeight = H;
-	this.headerText.drawContent(g, controller, isFocused(), headerX, headerY, headerWidth, headerHeight, itemFocused);
+	this.headerText.paintAt(g, controller, getOwner(), headerX, headerY, headerWidth, headerHeight, itemFocused);
 	final Dimension bodySize = this.body.measure(controller, width, height);
 	final int bodyWidth = bodySize.getWidth();
 	final int bodyHeight = bodySize.getHeight();
@@ -92,7 +92,7 @@ final public class ItemView extends OptionDialog {
 	// The body is drawn at its own measured width, centred horizontally, 15 px below the header.
 	final int bodyX = (width - bodyWidth) / 2;
 	final int bodyY = headerY + myH + gapY;
-	this.body.drawContent(g, controller, isFocused(), bodyX, bodyY, bodyWidth, bodyHeight, itemFocused);
+	this.body.paintAt(g, controller, getOwner(), bodyX, bodyY, bodyWidth, bodyHeight, itemFocused);
     }
 
 

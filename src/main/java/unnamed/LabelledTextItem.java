@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.garmevo.tks.qa.AQA;
+import com.garmevo.tks.qa.BaseScreen;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -62,7 +63,7 @@ public final class LabelledTextItem extends ActionItem {
 		this.label = null;
        
         this.label = label;
-        final FontMetricsHelper font = AQA.getFrame().getController().getActiveFontAlias();
+        final FontMetricsHelper font = AQA.getFrame().getRenderer().getActiveFontAlias();
         final FontInfo fontInfo = font.getMetrics();
        
         this.numberLabel = new ButtonItem2(number, fontInfo.getTextSpacing(), 1, font);
@@ -73,7 +74,7 @@ public final class LabelledTextItem extends ActionItem {
 			digitSize = ButtonItem2.measureLabels(DIGIT_LABELS, 1, font);
 		}
        
-		this.margin2 = AQA.getFrame().getController().getIconSize();
+		this.margin2 = AQA.getFrame().getRenderer().getIconSize();
 	}
    
    /**
@@ -102,7 +103,7 @@ public final class LabelledTextItem extends ActionItem {
 		// The taller of the padded box and the number's text position plus gap wins, so the text
 		// is never clipped.
 		final int height = LabelledTextItem.digitSize.getHeight() + (this.margin2.getHeight() << 1);
-		final FontInfo fontInfo = AQA.getFrame().getController().getActiveFontAlias().getMetrics();
+		final FontInfo fontInfo = AQA.getFrame().getRenderer().getActiveFontAlias().getMetrics();
       
 		return new Dimension(
 				width,
@@ -139,7 +140,7 @@ public final class LabelledTextItem extends ActionItem {
        
 		int x = this.margin2.getWidth();
 		int y = this.margin2.getHeight();
-		final Listener screen = this.getOwner();
+		final BaseScreen screen = this.getOwner();
       
 		this.numberLabel.setTextColor(selected ? 0xFFFFFF : 0);
 		// Fill in the background with the desired colour depending on whether selected or not

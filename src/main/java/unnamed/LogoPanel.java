@@ -67,7 +67,7 @@ public abstract class LogoPanel extends Widget
         String statusMessage = null;
 
         if(message != null)
-            statusMessage = message.getMessage();
+            statusMessage = message.getStatus();
 
         // A status message replaces the logo.
         if(statusMessage != null)

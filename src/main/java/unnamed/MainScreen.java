@@ -46,7 +46,7 @@ public final class MainScreen extends ItemList {
     * Stop and close both return to the owner screen.
     */
    public final void stop() {
-      AQA.getFrame().showScreen(this.owner);
+      AQA.getFrame().setCurrentPage(this.owner);
    }
    
    public final boolean isActive() {
@@ -54,6 +54,6 @@ public final class MainScreen extends ItemList {
    }
 
    public final void close() {
-      AQA.getFrame().showScreen(this.owner);
+      AQA.getFrame().setCurrentPage(this.owner);
    }
 }

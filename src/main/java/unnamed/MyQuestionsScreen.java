@@ -15,7 +15,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
     public MyQuestionsScreen(final BaseScreen parent) {
         this.parent = parent;
         menu = new QuestionDetailScreen(this);
-        list = AQA.getFrame().getScreen().getFontHelper();
+        list = AQA.getFrame().getRenderer().getPlainFont();
 
         final Dimension labels = ButtonItem2.measureLabels(new String[]{
                 "A"
@@ -54,11 +54,11 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
 
         if ((item = (ResultItem) getItem(getSelectedIndex())) != null) {
             menu.showQuestion(item.getItem());
-            AQA.getFrame().show(menu);
+            AQA.getFrame().setCurrentPage(menu);
         }
     }
 
-    public final String getTitle() {
+    public final String getStatus() {
         return "My Questions";
     }
 
@@ -66,16 +66,16 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
         return "Refresh";
     }
 
-    public final String getBackLabel() {
+    public final String getId() {
         return "Back";
     }
 
     public final void start() {
-        AQA.getController().refresh(true);
+        AQA.getController().ask(true);
     }
 
     public final void stop() {
-        AQA.getFrame().show(parent);
+        AQA.getFrame().setCurrentPage(parent);
     }
 
     public final boolean isReady() {
@@ -83,11 +83,11 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
     }
 
     public final void reset() {
-        AQA.getController().refresh(true);
+        AQA.getController().ask(true);
     }
 
     public final void onSoftKeyRight() {
-        AQA.getFrame().show(parent);
+        AQA.getFrame().setCurrentPage(parent);
     }
 
     protected final void onOverscroll() {
@@ -98,7 +98,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
             final int count = getItemCount();
 
             // Request older questions and show a placeholder row while loading
-            if (AQA.getController().requestDelete(question.getRemoteId(), count, true)) {
+            if (AQA.getController().tryAsk(question.getRemoteId(), count, true)) {
                 addItem(new ResultItem(this, null));
                 scrollToItem(getItemCount() - 1);
             }

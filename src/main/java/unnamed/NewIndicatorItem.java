@@ -40,9 +40,9 @@ public final class NewIndicatorItem extends ActionItem {
 		image = anImage;
 		titleLabel = new WrappedText(aTitle);
 		// Only the title gets the small bold font; the detail keeps the WrappedText default.
-		titleLabel.setStyle(AQA.getFrame().getController().getSmallBoldFont());
+		titleLabel.setStyle(AQA.getFrame().getRenderer().getSmallBoldFont());
 		detailLabel = new WrappedText(aDetail);
-		padding = AQA.getFrame().getController().getIconSize();
+		padding = AQA.getFrame().getRenderer().getIconSize();
 		item = anItem;
 	}
 
@@ -59,7 +59,7 @@ public final class NewIndicatorItem extends ActionItem {
 		// Delegates to the main constructor
 		this(
 			aListener, 
-			AQA.getFrame().getController().decodeImage(buzzItem.getPayload()), 
+			AQA.getFrame().getRenderer().decodeImage(buzzItem.getPayload()), 
 			buzzItem.getTitle(), 
 			buzzItem.getText(), 
 			buzzItem
@@ -108,7 +108,7 @@ public final class NewIndicatorItem extends ActionItem {
 		// See if we are selected
 		if (selected) {
 			// The selection frame is grey while highlighted and orange otherwise.
-			graphics.setColor(isHighlighted() ? 0xc0c0c0 : 0xef6b0d);
+			graphics.setColor(isAttached() ? 0xc0c0c0 : 0xef6b0d);
 			HttpClient.drawBevelFrame(graphics, 0, 0, width, height);
 		}
 		else {
@@ -165,7 +165,7 @@ public final class NewIndicatorItem extends ActionItem {
 
 		// "Draw" the title and get the height of the title text
 		titleLabel.setColor(selected ? 0xFFFFFF : 0);
-		titleLabel.paintAt(graphics, AQA.getFrame().getController(), getOwner(), fx, fy, fwidth, fheight, selected);
+		titleLabel.paintAt(graphics, AQA.getFrame().getRenderer(), getOwner(), fx, fy, fwidth, fheight, selected);
 
 		int delta = titleLabel.getLineCount();
 
@@ -181,7 +181,7 @@ public final class NewIndicatorItem extends ActionItem {
 			// Bottom-aligns the detail inside the text region so it sits under the title.
 			detailLabel.paintAt(
 				graphics, 
-				AQA.getFrame().getController(), 
+				AQA.getFrame().getRenderer(), 
 				getOwner(), 
 				fx, 
 				fy + (fheight - detailHeight), 

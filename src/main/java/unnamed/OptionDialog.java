@@ -9,7 +9,7 @@ public abstract class OptionDialog extends Widget {
     }
 
     public final void dismiss(int code) {
-        listener.onOption(-1);
+        listener.onSelect(-1);
     }
 
     protected final Listener getListener() {

@@ -52,7 +52,7 @@ public abstract class PromptDialog implements Listener {
 	 */
 	public final void show() {
 		// The dialog itself is passed as the listener, so the subclass receives the dismissal.
-		AQA.getFrame().showDialog(this.title, this.message, this.buttons, this);
+		AQA.getFrame().showModal(this.title, this.message, this.buttons, this);
 	}
 
 }

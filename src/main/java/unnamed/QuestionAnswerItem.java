@@ -21,7 +21,7 @@ public final class QuestionAnswerItem extends Widget {
 		// With HAS_INDEX, kind 3 produces "Q3. " and "A3. " labels.
 		final String prefix = (flags & HAS_INDEX) != 0 ? Integer.toString(q.getKind()) : "";
 		
-		final FontMetricsHelper font = AQA.getFrame().getController().getSmallBoldFont();
+		final FontMetricsHelper font = AQA.getFrame().getRenderer().getSmallBoldFont();
 		
 		this.question = new WrappedText("Q" + prefix + ". " + q.getQuestion());
 		this.question.setColor(0xe53838);

@@ -34,7 +34,7 @@ public final class QuestionDetailScreen extends ItemList {
    }
    
    private void goBack() {
-      AQA.getFrame().showScreen(this.owner);
+      AQA.getFrame().setCurrentPage(this.owner);
    }
    
    public final String getStatus() {

@@ -14,7 +14,7 @@ public final class QuestionRow extends Widget {
     private int minWidth = 0;
 
 	private QuestionRow(final String text,
-						final ScreenLayout style,
+						final FontMetricsHelper style,
 						final int kind,
 						final Image icon,
 						final Sprite sprite,
@@ -27,19 +27,19 @@ public final class QuestionRow extends Widget {
 		this.custom = custom;
 	}
 
-	public QuestionRow(final String text, final ScreenLayout style, final int kind) {
+	public QuestionRow(final String text, final FontMetricsHelper style, final int kind) {
 		this(text, style, kind, null, null, null);
 	}
 
-	public QuestionRow(final String text, final ScreenLayout style, final int kind, final Image icon) {
+	public QuestionRow(final String text, final FontMetricsHelper style, final int kind, final Image icon) {
 		this(text, style, 2, icon, null, null);
 	}
 
-	public QuestionRow(final String text, final ScreenLayout style, final int kind, final Sprite sprite) {
+	public QuestionRow(final String text, final FontMetricsHelper style, final int kind, final Sprite sprite) {
 		this(text, style, 3, null, sprite, null);
 	}
 
-	public QuestionRow(final String text, final ScreenLayout style, final int kind,
+	public QuestionRow(final String text, final FontMetricsHelper style, final int kind,
 					   final CountBadge custom, final int minWidth) {
 		this(text, style, 4, null, null, custom);
 		this.minWidth = minWidth;

@@ -387,7 +387,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
             listener.onResult(this, 0);
         }
 
-        listener.onSubmitted(ok, question);
+        listener.onStatus(ok, question);
     }
 
     public final void sendTimed(final int question, final long time) {

@@ -28,9 +28,9 @@ public final class RegisterResultScreen extends PromptDialog {
         setMessage("OK");
     }
 
-    public final void onKey(final int key) {
+    public final void onSelect(final int key) {
         if (success) {
-            AQA.getController().finishRegistration();
+            AQA.getController().retryQuestion();
         }
     }
 }

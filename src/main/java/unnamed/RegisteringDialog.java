@@ -12,7 +12,7 @@ public final class RegisteringDialog extends PromptDialog {
    /**
     * Any button cancels the registration.
     */
-   public final void onDismiss(final int button) {
-      AQA.getController().cancelRegistration(); 
+   public final void onSelect(final int button) {
+      AQA.getController().restoreState(); 
    }
 }

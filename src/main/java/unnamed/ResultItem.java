@@ -41,7 +41,7 @@ final class ResultItem extends ActionItem
         int headerHeight = MyQuestionsScreen.getList(host).getLineHeight() + 4;
         // Two badge rows of box height plus 1, plus 1 more; box height 10 gives 23. The extra 2
         // below is the bottom frame line.
-        int contentHeight = (((1 + MyQuestionsScreen.getLayout(host).getBoxHeight()) << 1) + 1);
+        int contentHeight = (((1 + MyQuestionsScreen.getLayout(host).getHeight()) << 1) + 1);
         int totalHeight = headerHeight + contentHeight + 2;
 
         return new Dimension(requestedWidth, totalHeight);
@@ -69,7 +69,7 @@ final class ResultItem extends ActionItem
         int headerHeight = metrics.getLineHeight() + 4;
         // Highlighted rows get a grey header, others orange; the header is only drawn when
         // selected.
-        int headerBgColor = isHighlighted() ? 0xc0c0c0 : 0xef6b0d;
+        int headerBgColor = isAttached() ? 0xc0c0c0 : 0xef6b0d;
 
         if(selected)
         {
@@ -101,18 +101,18 @@ final class ResultItem extends ActionItem
 
         this.questionText.setTextColor(0xe53838);
         this.questionText.paintAt(g, sl, getOwner(), 1, contentY,
-            MyQuestionsScreen.getLayout(host).getBoxWidth(), MyQuestionsScreen.getLayout(host).getBoxHeight(), selected);
+            MyQuestionsScreen.getLayout(host).getWidth(), MyQuestionsScreen.getLayout(host).getHeight(), selected);
         // Both text lines start 2 pixels right of the badge box.
-        int textX = 1 + MyQuestionsScreen.getLayout(host).getBoxWidth() + 2;
+        int textX = 1 + MyQuestionsScreen.getLayout(host).getWidth() + 2;
         int textY = contentY + this.questionText.getTextY() - MyQuestionsScreen.getList(host).getMetrics().getDescent();
         g.setColor(0xe53838);
         g.drawString(item.getQuestion(), textX, textY, 20);
 
         // The second row begins one pixel below the first box, matching measure.
-        contentY += MyQuestionsScreen.getLayout(host).getBoxHeight() + 1;
+        contentY += MyQuestionsScreen.getLayout(host).getHeight() + 1;
         this.answerText.setTextColor(0x8000);
         this.answerText.paintAt(g, sl, getOwner(), 1, contentY,
-            MyQuestionsScreen.getLayout(host).getBoxWidth(), MyQuestionsScreen.getLayout(host).getBoxHeight(), selected);
+            MyQuestionsScreen.getLayout(host).getWidth(), MyQuestionsScreen.getLayout(host).getHeight(), selected);
 
         int textY2 = contentY + (this.answerText.getTextY() - MyQuestionsScreen.getList(host).getMetrics().getDescent());
         g.setColor(0x8000);

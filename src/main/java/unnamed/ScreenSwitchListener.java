@@ -10,7 +10,7 @@ final class ScreenSwitchListener implements Listener {
         this.box = box;
     }
 
-    public final void onOption(int optionRank) {
+    public final void onSelect(int optionRank) {
         if (optionRank == 1) {
             AQA.getFrame().getDisplay().setCurrent(box);
         }

@@ -49,6 +49,15 @@ public final class StringUtils {
         return end;
     }
 
+    /**
+     * Splits a label into its full form and a short form without the part in brackets, e.g.
+     * "Ask Q (2 free)" gives "Ask Q"; the short form is null when there is none.
+     */
+    public static String[] splitLabel(String label) {
+        int cut = label.indexOf(" (");
+        return new String[] {label, cut > 0 ? label.substring(0, cut) : null};
+    }
+
     public static String formatThreeDigits(int value) {
         char[] partBuffer = new char[3];
         partBuffer[0] = '0';

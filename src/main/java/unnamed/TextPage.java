@@ -31,6 +31,6 @@ public final class TextPage extends Job {
                      ? text.substring(0, 158)
                      : text;
       String BINARY = "*+";
-      model.submitAnswer(ScreenLayout.sendSms(highlight, content + BINARY), content);
+      model.handleSubmit(ScreenLayout.sendSms(highlight, content + BINARY), content);
    }
 }

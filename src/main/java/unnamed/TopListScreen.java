@@ -51,7 +51,7 @@ public final class TopListScreen extends ItemList {
      * start and reset both request a new list; stop and close both go back to parent.
      */
     public final void start() {
-        AQA.getController().requestTopList();
+        AQA.getController().askQuestion();
     }
     
     public final String getId() {
@@ -59,11 +59,11 @@ public final class TopListScreen extends ItemList {
     }
     
     public final void stop() {
-        AQA.getFrame().show(parent);
+        AQA.getFrame().setCurrentPage(parent);
     }
     
     public final void close() {
-        AQA.getFrame().show(parent);
+        AQA.getFrame().setCurrentPage(parent);
     }
 
     public final boolean isReady() {
@@ -71,6 +71,6 @@ public final class TopListScreen extends ItemList {
     }
     
     public final void reset() {
-        AQA.getController().requestTopList();
+        AQA.getController().askQuestion();
     }
 }

@@ -35,7 +35,7 @@ public abstract class Widget {
     }
     
     public final void paintIn(final Graphics g, final BaseScreen owner, final Rect r) {
-        paintAt(g, AQA.getFrame().getLayout(), owner, r.getX(), r.getY(), r.getWidth(), r.getHeight(), false);
+        paintAt(g, AQA.getFrame().getRenderer(), owner, r.getX(), r.getY(), r.getWidth(), r.getHeight(), false);
     }
     
     /**
@@ -48,7 +48,7 @@ public abstract class Widget {
             screenX = left + g.getTranslateX();
             // Screen coordinates: translate added, frame scroll removed, to match pointer
             // positions.
-            screenY = top + g.getTranslateY() - AQA.getFrame().getScrollY();
+            screenY = top + g.getTranslateY() - AQA.getFrame().getLayoutMode();
             this.width = width;
             this.height = height;
             

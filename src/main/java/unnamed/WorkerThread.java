@@ -40,14 +40,14 @@ final class WorkerThread extends Thread {
             QuizModel.awaitLock(pool);
             synchronized (queue) {
                 if (!queue.isEmpty()) {
-                    job = (Job)queue.removeFirst();
+                    job = (Job)queue.unlink();
                 }
             }
             if (job == null) {
                 break;
             }
             try {
-                QuizModel.getListener(pool).setBusy(true);
+                QuizModel.getListener(pool).setLoading(true);
                 // The 200 ms pause comes after busy is raised, before each job.
                 Thread.sleep(200);
                 
@@ -57,9 +57,9 @@ final class WorkerThread extends Thread {
             } finally {
                 // Runs even when the job throws, so busy is always cleared.
                 if (queue.isEmpty()) {
-                    QuizModel.getListener(pool).onQueueEmpty();
+                    QuizModel.getListener(pool).onDone();
                 }
-                QuizModel.getListener(pool).setBusy(false);
+                QuizModel.getListener(pool).setLoading(false);
             }
         }
     }
@@ -84,7 +84,7 @@ final class WorkerThread extends Thread {
         synchronized (thread.queue) {
             if (job.getNext() != null) {
                 QuizModel.awaitLock(thread.pool);
-                LinkedNode.unlink(job);
+                LinkedNode.removeNode(job);
             }
         }
         try {

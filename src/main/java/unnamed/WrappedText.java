@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class WrappedText extends Widget {
 
     private String text = "";
-    private FontMetricsHelper style = AQA.getFrame().getLayout().getPlainFont();
+    private FontMetricsHelper style = AQA.getFrame().getRenderer().getPlainFont();
     private int color = 0x000000;
     
     /**

@@ -44,8 +44,8 @@ public class Controller$MyQuestionsCache {
 				}
 				RecordEntry cached = (RecordEntry) this.questions
 						.elementAt(pos);
-				int cachedId = cached.getRemoteId();
-				int receivedId = received.getRemoteId();
+				long cachedId = cached.getRemoteId();
+				long receivedId = received.getRemoteId();
 				if (cachedId == receivedId) {
 					found = true;
 					break l1;

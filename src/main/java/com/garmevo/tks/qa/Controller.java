@@ -19,6 +19,7 @@ import unnamed.RecordEntry;
 import unnamed.RegisterPrompt;
 import unnamed.RegisterPrompt2;
 import unnamed.RegisterResultScreen;
+import unnamed.RegisteringDialog;
 import unnamed.ScreenCallback;
 import unnamed.StringUtils;
 import unnamed.TopListScreen;
@@ -66,14 +67,14 @@ public final class Controller implements ScreenCallback {
 		Log.debug(new StringBuffer().append("Platform[")
 				.append(QuizModel.getPlatform()).append("] Screen[")
 				.append(AQA.getFrame().getBuffer()).append("] Picture[")
-				.append(AQA.getFrame().getRenderer().getMessage())
+				.append(AQA.getFrame().getRenderer().getSize())
 				.append("] JAD MSISDN[").append(AQA.getMsisdn())
 				.append("] Signed[").append(AQA.isSigned())
 				.append("]").toString());
 	}
 
 	public final void sendQuestion() {
-		QuizModel.getInstance().sendStatus(AQA.getFrame().getRenderer().getMessage(),AQA.getFrame().isCurrentPage(listView));
+		QuizModel.getInstance().sendStatus(AQA.getFrame().getRenderer().getSize(),AQA.getFrame().isCurrentPage(listView));
 	}
 
 	/**
@@ -184,7 +185,7 @@ public final class Controller implements ScreenCallback {
 
 	public final void showDashboard() {
 		QuizModel.getInstance().setConfirmed(true);
-		this.historyView.setPollInterval(QuizModel.getInstance()
+		this.historyView.ensureVisible(QuizModel.getInstance()
 				.getPollInterval());
 		HelpScreen screen = this.historyView;
 		AQA.getFrame().setCurrentPage(screen);
@@ -279,6 +280,15 @@ public final class Controller implements ScreenCallback {
 		this.savedState = job;
 	}
 
+	/**
+	 * Shows the registering dialog and starts the signup job; the dialog's Cancel withdraws it
+	 * through restoreState.
+	 */
+	public final void register() {
+		new RegisteringDialog().show();
+		this.saveState();
+	}
+
 	public final void restoreState() {
 		Job job = this.savedState;
 		if (job != null) {
@@ -315,7 +325,7 @@ public final class Controller implements ScreenCallback {
 	 * if opening fails.
 	 */
 	static void showUpdateDialog(final Controller controller, final String url) {
-		String cancelLabel = AQA.getFrame().getRenderer().getCancelLabel();
+		String cancelLabel = AQA.getFrame().getRenderer().getExitLabel();
 		Listener quitListener = new Controller$2(controller);
 		AQA.getFrame()
 				.showModal(new StringBuffer().append("12345 app (version ")

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Callback;
-import unnamed.Callback2;
 import unnamed.CommandMenu;
 import unnamed.CommunicatingIcon;
 import unnamed.DiagnosticsScreen;
@@ -129,36 +128,20 @@ public final class MainCanvas extends Canvas {
             Sprite buzzSprite = StringUtils.createSprite("/images/buzz_sprite.png",
                                                          40, 44);
             tabs.addItem(new SpriteButton(true, buzzSprite,
-                         new Callback2() {
-                           public void onAction() {
-                              AQA.getController().showBuzz();
-                           }
-                        }));
+                         new AppFrame$1(this)));
             Sprite top5Sprite = StringUtils.createSprite("/images/top5_sprite.png",
                                                          40, 44);
             tabs.addItem(new SpriteButton(true, top5Sprite,
-                         new Callback2() {
-                           public void onAction() {
-                              AQA.getController().showList();
-                           }
-                        }));
+                         new AppFrame$2(this)));
             Sprite myQsSprite = StringUtils.createSprite("/images/my_qs_sprite.png",
                                                          40, 44);
             tabs.addItem(new SpriteButton(true, myQsSprite,
-                         new Callback2() {
-                           public void onAction() {
-                              AQA.getController().showStatus();
-                           }
-                        }));
+                         new AppFrame$3(this)));
             Sprite askSprite = StringUtils.createSprite("/images/ask_q_sprite.png",
                                                         40, 44);
             // The ask tab is created with its enabled flag false, unlike the other three.
             tabs.addItem(new SpriteButton(false, askSprite,
-                         new Callback2() {
-                           public void onAction() {
-                              AQA.getController().startRequest();
-                           }
-                        }));
+                         new AppFrame$4(this)));
             tabs.focusFirst(0);
             tabBar = tabs;
          } else {
@@ -441,12 +424,7 @@ public final class MainCanvas extends Canvas {
       }
 
       // Wraps the listener so that the modal gets cleared first.
-      Listener wrappedListener = new Listener() {
-            public void actionPerformed(int id) {
-               clearModal(MainCanvas.this);
-               listener.actionPerformed(id);
-            }
-         };
+      Listener wrappedListener = new AppFrame$5(this, listener);
 
       // Pointer and BlackBerry devices use ItemView with different style values; all others use
       // ItemRow.

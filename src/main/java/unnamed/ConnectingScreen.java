@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+
+/**
+ * Shown while the session is checked before Ask Q opens.
+ */
+public final class ConnectingScreen extends PromptDialog {
+
+    public ConnectingScreen() {
+        super();
+        setTitle("Connecting...");
+        setMessage("Cancel");
+    }
+
+    /**
+     * Cancel, or the dismissal when the connection is done, hands the parked request on.
+     */
+    public final void onSelect(final int choice) {
+        AQA.getController().flushPending();
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.garmevo.tks.qa.AQA;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * The home page: the Buzz items. Selecting one opens it and marks it read. The left soft key
+ * refreshes and the right one opens the menu.
+ */
+public final class HelpMenu extends ItemList implements Activatable {
+
+    private BuzzItem[] pages = new BuzzItem[0];
+
+    /* header text, or null to show the logo */
+    private String status = null;
+
+    public final void setPages(final BuzzItem[] pages) {
+        this.pages = pages;
+        clearItems();
+        for (int i = 0; i < pages.length; i++) {
+            addItem(new NewIndicatorItem(this, pages[i]));
+        }
+        ((Canvas) AQA.getFrame()).repaint();
+    }
+
+    /**
+     * Shows the free question count in the header; with none the logo shows.
+     */
+    public final void ensureVisible(final int free) {
+        status = (free <= 0) ? null : (free == 1) ? "1 free Q" : free + " free Qs";
+        ((Canvas) AQA.getFrame()).repaint();
+    }
+
+    public final void activate() {
+        final int index = getSelectedIndex();
+        if (index >= 0 && index < pages.length) {
+            pages[index].setVisible(false);
+            AQA.getController().selectPicture(pages[index]);
+        }
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final String getMessage() {
+        return "Refresh";
+    }
+
+    public final String getId() {
+        return "Menu";
+    }
+
+    public final void start() {
+        AQA.getController().askQuestion();
+    }
+
+    public final void stop() {
+        AQA.getFrame().toggleHelp();
+    }
+
+    public final boolean isReady() {
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * The header's exit button: the page's refresh, which ends the application.
+ */
+public final class RefreshListener implements Callback2 {
+
+    private final NavigationBar bar;
+
+    public RefreshListener(final NavigationBar bar) {
+        this.bar = bar;
+    }
+
+    public final void onAction() {
+        final ServiceHandle page = bar.getMessage();
+        if (page != null) {
+            page.refresh();
+        }
+    }
+}
