@@ -1,0 +1,122 @@
+package com.garmevo.tks.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.AskQuestionBox;
+import unnamed.MyQuestionsScreen;
+import unnamed.QuestionDetailScreen;
+import unnamed.QuizModel;
+import unnamed.RecordEntry;
+
+/**
+ * A registered touch phone: its session, its questions, and the cache they go through.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MyQuestionsTest {
+
+   @BeforeClass
+   public static void start() throws Exception {
+      Phone.start("jad/registered.jad", "447700900123");
+   }
+
+   private static RecordEntry entry(MyQuestionsScreen page, int index) throws Exception {
+      return (RecordEntry) Phone.field(page.getItem(index), "item");
+   }
+
+   @Test
+   public void a_firstAskQShowsConnectingWhileTheSessionIsChecked() throws Exception {
+      Phone.tab(3);
+      assertEquals("Connecting...", Phone.modalText());
+      Phone.waitFor("the Ask Q box", () -> Phone.current() instanceof AskQuestionBox);
+      assertNull(Phone.modal());
+      assertTrue(QuizModel.getInstance().isSessionOk());
+      AskQuestionBox box = (AskQuestionBox) Phone.current();
+      box.commandAction((javax.microedition.lcdui.Command) Phone.field(box, "cancelCommand"), box);
+      Phone.waitFor("the page again", () -> Phone.current() == Phone.frame());
+   }
+
+   @Test
+   public void b_myQsListsTheNewestTenNumberedAndLoadsOlderPastTheLast() throws Exception {
+      Phone.tab(2);
+      final MyQuestionsScreen page = (MyQuestionsScreen) Phone.frame().getCurrentPage();
+      Phone.waitFor("My Qs", () -> page.getItemCount() == 10);
+      assertEquals(12, entry(page, 0).getKind());
+      assertEquals("Why do cats purr?", entry(page, 0).getQuestion());
+      assertEquals("[WAITING TO BE ANSWERED]", entry(page, 0).getDisplayAnswer());
+      assertEquals(3, entry(page, 9).getKind());
+      assertEquals("The Pacific.", entry(page, 9).getDisplayAnswer());
+
+      page.setSelectedIndex(9);
+      Phone.key(Phone.frame().getKeyCode(Canvas.DOWN));
+      assertEquals(11, page.getItemCount());
+      assertNull("the Loading... row", entry(page, 10));
+      Phone.waitFor("older questions", () -> page.getItemCount() == 12 && entry(page, 11) != null);
+      assertEquals(2, entry(page, 10).getKind());
+      assertEquals(1, entry(page, 11).getKind());
+   }
+
+   @Test
+   public void c_selectingAQuestionOpensItAndBackReturns() throws Exception {
+      MyQuestionsScreen page = (MyQuestionsScreen) Phone.frame().getCurrentPage();
+      page.setSelectedIndex(0);
+      Phone.tap(page.getItem(0));
+      assertTrue(Phone.frame().getCurrentPage() instanceof QuestionDetailScreen);
+      assertTrue(Phone.frame().getCurrentPage().getStatus().startsWith("Q12 ("));
+      Phone.headerLeft();
+      assertTrue(Phone.frame().getCurrentPage() == page);
+   }
+
+   @Test
+   public void d_aRejectedSessionBringsTheRegisterPrompt() throws Exception {
+      java.lang.reflect.Field secret = QuizModel.class.getDeclaredField("secret");
+      secret.setAccessible(true);
+      secret.set(QuizModel.getInstance(), "123456789abc");
+      java.lang.reflect.Field session = QuizModel.class.getDeclaredField("sessionId");
+      session.setAccessible(true);
+      session.set(QuizModel.getInstance(), null);
+      Phone.headerLeft();
+      Phone.waitForModal("Register the 63336 app to see your questions and answers.");
+      Phone.choose(0);
+   }
+
+   @Test
+   public void e_cacheNumbersServerLinesDownFromTheQuestionCountAndAppendsOlderOnes() {
+      Controller$MyQuestionsCache cache = new Controller$MyQuestionsCache();
+      cache.update(new String[] {"12$$1000$$Q12$$", "11$$900$$Q11$$A11"});
+      cache.update(new String[] {"10$$800$$Q10$$A10"});
+      RecordEntry[] entries = cache.getQuestions();
+      assertEquals(3, entries.length);
+      assertEquals(12, entries[0].getKind());
+      assertEquals(11, entries[1].getKind());
+      assertEquals(10, entries[2].getKind());
+      assertEquals(10L, entries[2].getRemoteId());
+   }
+
+   @Test
+   public void f_cacheDropsLocalQuestionsAndRebuildsWhenAServerLineIsKnown() {
+      Controller$MyQuestionsCache cache = new Controller$MyQuestionsCache();
+      cache.update(new String[] {"12$$1000$$Q12$$", "11$$900$$Q11$$A11"});
+      cache.addQuestion("Local?");
+      assertEquals(13, cache.getQuestions()[0].getKind());
+      assertTrue(cache.getQuestions()[0].isLocal());
+      assertTrue("a question without an answer leaves a slot free", cache.isSlotFree(0));
+
+      cache.update(new String[] {"12$$1000$$Q12$$A12", "11$$900$$Q11$$A11"});
+      RecordEntry[] entries = cache.getQuestions();
+      assertEquals(2, entries.length);
+      assertEquals(12, entries[0].getKind());
+      assertEquals("A12", entries[0].getDisplayAnswer());
+      assertFalse("all answered", cache.isSlotFree(0));
+      assertTrue("past the end", cache.isSlotFree(2));
+   }
+}
