@@ -214,8 +214,8 @@ public class ScreenLayout {
 	// Falls back to the short form only when one exists and the full label is wider than the space
 	// left.
 	g.drawString(shortLabel == null ? fullLabel : font.getFont().stringWidth(fullLabel) <= leftMaxWidth ? fullLabel : shortLabel,
-		offset, textY, Graphics.TOP | Graphics.LEFT);
-	g.drawString(softRight, width - offset, textY, Graphics.TOP | Graphics.RIGHT);
+		offset, textY, Graphics.BASELINE | Graphics.LEFT);
+	g.drawString(softRight, width - offset, textY, Graphics.BASELINE | Graphics.RIGHT);
     }
 
 
