@@ -3,29 +3,57 @@ package com.garmevo.tks.qa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import unnamed.BuzzItem;
 import unnamed.HelpMenu;
 import unnamed.ItemList;
 import unnamed.MainScreen;
+import unnamed.NavigationBar;
 import unnamed.QuizModel;
 import unnamed.RecordEntry;
 import unnamed.TopListScreen;
 
-public class BuzzTopTest {
+/**
+ * An unregistered touch phone: the start, Diagnostics, Buzz, Top 5 and, last, the update prompt.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TouchPhoneTest {
+
+   private static HelpMenu home;
 
    @BeforeClass
    public static void start() throws Exception {
       Phone.start("jad/phone.jad", "447700900001");
+      home = (HelpMenu) Phone.frame().getCurrentPage();
    }
 
    @Test
-   public void buzzRefreshShowsItemsAndSelectingOneOpensItAndClearsItsMarker() throws Exception {
-      final HelpMenu home = (HelpMenu) Phone.frame().getCurrentPage();
+   public void a_startsOnTheHomePageWithHeaderAndFourTabs() throws Exception {
+      MainCanvas frame = Phone.frame();
+      assertTrue(Phone.current() == frame);
+      assertTrue(Phone.field(frame, "header") instanceof NavigationBar);
+      assertEquals(4, ((Vector) Phone.field(Phone.field(frame, "tabBar"), "items")).size());
+   }
+
+   @Test
+   public void b_keyZeroShowsDiagnosticsWithNameVersionAndNumber() throws Exception {
+      Phone.key('0');
+      Phone.waitForModal("Quizline\nVersion: 1.0.0\nMSISDN: 991234000001");
+      Phone.choose(1);
+      assertNull(Phone.modal());
+   }
+
+   @Test
+   public void c_buzzRefreshShowsItemsAndSelectingOneOpensItAndClearsItsMarker() throws Exception {
       Phone.headerLeft();
       Phone.waitFor("the Buzz items", () -> home.getItemCount() == 4);
       BuzzItem first = QuizModel.getInstance().getItems()[0];
@@ -43,7 +71,7 @@ public class BuzzTopTest {
    }
 
    @Test
-   public void topFiveIsFetchedOnFirstOpeningShowsItsDateAndRefreshes() throws Exception {
+   public void d_topFiveIsFetchedOnFirstOpeningShowsItsDateAndRefreshes() throws Exception {
       Phone.tab(1);
       final TopListScreen top = (TopListScreen) Phone.frame().getCurrentPage();
       Phone.waitFor("the Top 5", () -> top.getItemCount() == 5);
@@ -54,5 +82,14 @@ public class BuzzTopTest {
       Phone.waitFor("a new Top 5", () -> QuizModel.getInstance().getTop5() != before);
       assertNotSame(before, QuizModel.getInstance().getTop5());
       assertEquals(5, top.getItemCount());
+   }
+
+   @Test
+   public void e_anUpdateReplyShowsTheUpdateDialogAndUpdateQuits() throws Exception {
+      Phone.server.setUpdate("mkey");
+      Phone.headerLeft();
+      Phone.waitForModal("needs to be updated");
+      Phone.choose(0);
+      assertTrue(Phone.ended());
    }
 }
