@@ -51,6 +51,9 @@ public class BlackBerryTest {
       choose("refreshCommand");
       Phone.waitFor("the Buzz items", () -> home.getItemCount() == 4);
       assertEquals("the direct connection worked first", 0, QuizModel.getInstance().getHistory().getUrlIndex());
+      QuizModel.getInstance().handleDone(QuizModel.getInstance().getRequester().parseResponse(
+               "<response><code>OK</code><freequestions>2</freequestions></response>"));
+      assertEquals("Ask Q (2 free)", command("askCommand").getLabel());
 
       choose("topCommand");
       final TopListScreen top = (TopListScreen) Phone.frame().getCurrentPage();
