@@ -69,19 +69,15 @@ public abstract class ButtonItem extends Widget {
         final boolean hit = pressed && contains(x, y);
         pressed = false;
         tracking = false;
-        if (hit) {
-            if (enabled) {
-                checked = true;
-                if (owner != null) {
-                    owner.onResult(this, true);
-                }
+        if (hit && enabled) {
+            checked = true;
+            if (owner != null) {
+                owner.onResult(this, true);
             }
-            requestRepaint();
-            if (listener != null) {
-                listener.onAction();
-            }
-        } else {
-            requestRepaint();
+        }
+        requestRepaint();
+        if (hit && listener != null) {
+            listener.onAction();
         }
     }
 }
