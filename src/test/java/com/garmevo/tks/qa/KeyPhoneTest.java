@@ -39,7 +39,7 @@ public class KeyPhoneTest {
       home = (HelpMenu) Phone.frame().getCurrentPage();
    }
 
-   private static void game(int action) {
+   private static void game(int action) throws InterruptedException {
       Phone.key(Phone.frame().getKeyCode(action));
    }
 

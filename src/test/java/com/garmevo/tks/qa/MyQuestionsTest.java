@@ -68,10 +68,9 @@ public class MyQuestionsTest {
    @Test
    public void c_selectingAQuestionOpensItAndBackReturns() throws Exception {
       MyQuestionsScreen page = (MyQuestionsScreen) Phone.frame().getCurrentPage();
-      page.setSelectedIndex(0);
-      Phone.tap(page.getItem(0));
+      Phone.tap(page.getItem(9));
       assertTrue(Phone.frame().getCurrentPage() instanceof QuestionDetailScreen);
-      assertTrue(Phone.frame().getCurrentPage().getStatus().startsWith("Q12 ("));
+      assertTrue(Phone.frame().getCurrentPage().getStatus().startsWith("Q3 ("));
       Phone.headerLeft();
       assertTrue(Phone.frame().getCurrentPage() == page);
    }

@@ -62,44 +62,45 @@ final class Phone {
       paint();
    }
 
-   /** Lets the canvas paint what changed, so widgets know where they are. */
-   static void paint() {
-      if (current() == frame()) {
-         frame().repaint();
-         frame().serviceRepaints();
-      }
+   /**
+    * Gives the canvas time to paint what changed, so widgets know where they are. Tests ask for
+    * no paint themselves: MicroEmulator's paint queue can fail when paints are asked for, or
+    * waited for, from several threads at once.
+    */
+   static void paint() throws InterruptedException {
+      Thread.sleep(150);
    }
 
    /** A raw key press, as the device sends it. */
-   static void key(int keyCode) {
+   static void key(int keyCode) throws InterruptedException {
       frame().keyPressed(keyCode);
       paint();
    }
 
-   static void tap(int x, int y) {
+   static void tap(int x, int y) throws InterruptedException {
       frame().pointerPressed(x, y);
       frame().pointerReleased(x, y);
       paint();
    }
 
    /** Taps a widget where it was last painted. */
-   static void tap(Widget widget) {
+   static void tap(Widget widget) throws InterruptedException {
       paint();
       tap(widget.getScreenX() + widget.getWidth2() / 2, widget.getScreenY() + widget.getHeight2() / 2);
    }
 
    /** Taps one of the four tabs at the bottom of a touch screen. */
-   static void tab(int index) {
+   static void tab(int index) throws InterruptedException {
       int w = frame().getWidth() / 4;
       tap(w * index + w / 2, frame().getHeight() - 8);
    }
 
    /** The header's left button (refresh or back) and right button (exit). */
-   static void headerLeft() {
+   static void headerLeft() throws InterruptedException {
       tap(20, 12);
    }
 
-   static void headerRight() {
+   static void headerRight() throws InterruptedException {
       tap(frame().getWidth() - 20, 12);
    }
 
