@@ -29,7 +29,6 @@ public final class HelpMenu extends ItemList implements Activatable {
      */
     public final void ensureVisible(final int free) {
         status = (free <= 0) ? null : (free == 1) ? "1 free Q" : free + " free Qs";
-        ((Canvas) AQA.getFrame()).repaint();
     }
 
     public final void activate() {

@@ -7,14 +7,13 @@ import java.util.Hashtable;
  */
 public final class ResponseParser {
 
-    private final XmlTokenizer tokenizer = new XmlTokenizer();
-
     /**
      * Each element's text is stored raw under its tag name, e.g. "code" or "qa-000". Empty input
      * gives an empty table.
      */
-    public final synchronized Hashtable parseResponse(final String xml) {
+    public final Hashtable parseResponse(final String xml) {
         final Hashtable table = new Hashtable();
+        final XmlTokenizer tokenizer = new XmlTokenizer();
         tokenizer.setSource(xml);
         String tag = null;
         for (XmlTag node = tokenizer.nextNode(); !node.isEndOfDocument(); node = tokenizer.nextNode()) {

@@ -1,6 +1,9 @@
 package com.garmevo.tks.qa;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
@@ -31,14 +34,10 @@ final class Phone {
       System.setProperty("java.awt.headless", "true");
       System.setProperty("phone.number", phoneNumber);
       server = QaServer.start(8080, "stubs/qaserver.txt");
-      String[] args = new String[6 + extra.length];
-      System.arraycopy(extra, 0, args, 0, extra.length);
-      System.arraycopy(new String[] {"--appclassloader", "system", "--propertiesjad", jad,
-                                     "--rms", "memory"}, 0, args, extra.length, 6);
-      String[] all = new String[args.length + 1];
-      System.arraycopy(args, 0, all, 0, args.length);
-      all[args.length] = "com.garmevo.tks.qa.AQA";
-      Headless.main(all);
+      List<String> args = new ArrayList<>(Arrays.asList(extra));
+      args.addAll(Arrays.asList("--appclassloader", "system", "--rms", "memory",
+                                 "--propertiesjad", jad, "com.garmevo.tks.qa.AQA"));
+      Headless.main(args.toArray(new String[0]));
       waitFor("the home page", () -> AQA.getController() != null && frame().getCurrentPage() != null);
       return frame();
    }
