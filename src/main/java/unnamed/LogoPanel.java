@@ -83,7 +83,7 @@ public abstract class LogoPanel extends Widget
             int textWidth = fmh.getFont().stringWidth(statusMessage);
             g.setFont(fmh.getFont());
             g.setColor(0xffffff);
-            g.drawString(statusMessage, (width - textWidth) / 2, baselineY, 20);
+            g.drawString(statusMessage, (width - textWidth) / 2, baselineY, Graphics.BASELINE | Graphics.LEFT);
         }
         else
         {
