@@ -112,9 +112,8 @@ public final class CommandMenu implements CommandListener {
          d.addCommand(refreshCommand);
          d.addCommand(topCommand);
          d.addCommand(myQsCommand);
-         // Back is offered only when the page reports isEnabled, so page must not be null in the
-         // full menu.
-         if (this.page.isEnabled()) {
+         // Back is offered only when a page is set and reports isEnabled.
+         if (this.page != null && this.page.isEnabled()) {
             d.addCommand(backCommand);
          }
          d.addCommand(helpCommand);

@@ -42,8 +42,8 @@ public final class Dimension {
    
    public final void grow(final int border, final int height) {
    
-      this.width  += 2;
-      this.height += 0xC;
+      this.width  += border;
+      this.height += height;
    }
    
    public final String toString() {

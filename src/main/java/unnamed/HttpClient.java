@@ -407,7 +407,7 @@ public class HttpClient
                         final int width, final int height)
         {
         // One-pixel bevel in the current color.
-        drawBevelBox(g, 0, y, width, height, 0, g.getColor(), 1);
+        drawBevelBox(g, x, y, width, height, 0, g.getColor(), 1);
     }
 
     /**
@@ -417,7 +417,7 @@ public class HttpClient
                 final int width, final int height, final int color1, final int color2,
                 final int radius, final boolean drawLastBottomLine)
     {
-        g.translate(0, 0);
+        g.translate(x, y);
         final long percentMax = 100;
         // Step i covers i*100/radius percent; radius 4 gives 0, 25, 50, 75.
         for (int i = 0; i < radius; i++) {
@@ -425,9 +425,9 @@ public class HttpClient
             final long percent = (i * percentMax) / radius;
             final long percentRemain = percentMax - percent;
 
-            g.setColor(scale(85L * percentRemain + percent * 0L),
-                    scale(85L * percentRemain + percent * 0L),
-                    scale(85L * percentRemain + percent * 0L));
+            g.setColor(scale(((color1 >> 16) & 0xFF) * percentRemain + ((color2 >> 16) & 0xFF) * percent),
+                    scale(((color1 >> 8) & 0xFF) * percentRemain + ((color2 >> 8) & 0xFF) * percent),
+                    scale((color1 & 0xFF) * percentRemain + (color2 & 0xFF) * percent));
             g.drawLine(i, i, width - 1 - i, i);
             g.drawLine(i, i + 1, i, height - 2 - i);
 
@@ -438,7 +438,7 @@ public class HttpClient
             }
             g.drawLine(width - 1 - j, j + 1, width - 1 - j, height - 1 - j);
         }
-        g.translate(0, 0);
+        g.translate(-x, -y);
     }
 
     /**

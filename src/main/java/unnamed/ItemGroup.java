@@ -21,7 +21,7 @@ public final class ItemGroup extends Widget implements ResultListener {
 
 	public ItemGroup(final boolean horizontal) {
 		this.scrollPosition = 0;
-		this.horizontal = true;
+		this.horizontal = horizontal;
 		this.scrollBar = new CountBadge();
 	}
 

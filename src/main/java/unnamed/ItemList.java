@@ -42,8 +42,8 @@ public abstract class ItemList extends BaseScreen {
     private volatile int      	scrollOffset = 0;
 
     /**
-     * scrollOffset at the moment of pointer press. While dragging, the offset is recomputed from
-     * this value.
+     * scrollOffset once a pointer press has scrolled its item into view. While dragging, the offset
+     * is recomputed from this value.
      */
     private int				  	dragStartOffset = 0;
 
@@ -440,6 +440,7 @@ public abstract class ItemList extends BaseScreen {
 	if (index >= 0) {
 	    this.selectedIndex = index;
 	    scrollToItem(index);
+	    this.dragStartOffset = this.scrollOffset;
 	    final Widget item = getItem(index);
 	    item.pointerPressed(x - item.getScreenX(), y - item.getScreenY());
 	    AQA.getFrame().repaint();

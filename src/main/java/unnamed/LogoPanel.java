@@ -94,7 +94,7 @@ public abstract class LogoPanel extends Widget
     /**
      * Also called from the task itself, so a cleared timer is a no-op.
      */
-    public final void cancelTimer()
+    public final synchronized void cancelTimer()
     {
         if(delayTimer != null)
         {

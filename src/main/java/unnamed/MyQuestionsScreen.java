@@ -93,7 +93,8 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
     protected final void onOverscroll() {
         final RecordEntry question;
 
-        if ((question = ((ResultItem) getLastItem()).getItem()).getKind() > 1) {
+        // The loading placeholder row holds no question, so nothing more is asked while it shows.
+        if ((question = ((ResultItem) getLastItem()).getItem()) != null && question.getKind() > 1) {
 
             final int count = getItemCount();
 

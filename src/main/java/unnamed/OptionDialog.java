@@ -9,7 +9,7 @@ public abstract class OptionDialog extends Widget {
     }
 
     public final void dismiss(int code) {
-        listener.onSelect(-1);
+        listener.onSelect(code);
     }
 
     protected final Listener getListener() {

@@ -239,19 +239,19 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
         Log.debug("code[" + code + "]" + (error == null ? "" : " error[" + error + "]"));
 
-        if (code.equals("OK")) {
+        if ("OK".equals(code)) {
             sessionOk = true;
 
             return true;
         }
 
-        if (code.equals("RECONNECT")) {
+        if ("RECONNECT".equals(code)) {
             sessionId = null;
 
             if (job != null) {
                 this.enqueue(new ConnectRequest(job));
             }
-        } else if (code.startsWith("mkey")) {
+        } else if (code != null && code.startsWith("mkey")) {
             listener.onError(code);
         } else if (error != null && error.endsWith("!=sessionId")) {
             sessionId = null;
@@ -361,7 +361,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         } else {
             final String error;
 
-            if ((error = (String) table.get("error")) != null && error.equals("CANCELLED")) {
+            if (table != null && (error = (String) table.get("error")) != null && error.equals("CANCELLED")) {
                 return;
             }
         }
@@ -545,7 +545,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         } else {
             final String error;
 
-            if ((error = (String) table.get("error")) != null && error.equals("CANCELLED")) {
+            if (table != null && (error = (String) table.get("error")) != null && error.equals("CANCELLED")) {
                 return;
             }
         }
@@ -703,7 +703,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public final void setConfirmed(final boolean value) {
-        confirmed = true;
+        confirmed = value;
     }
 
     public final boolean isSessionOk() {
@@ -734,6 +734,10 @@ public final class QuizModel implements Verifier, RecordSerializable {
 			catch (final InterruptedException e)
 			{
 			}
+	}
+
+	static boolean tryLock(final QuizModel quizModel){
+		return quizModel.monitor.tryAcquire();
 	}
 
     static ScreenCallback getListener(final QuizModel quizModel) {

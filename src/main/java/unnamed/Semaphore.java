@@ -24,6 +24,17 @@ public final class Semaphore {
         }
     }
     
+    /**
+     * Takes a permit only when one is free, without waiting.
+     */
+    public final synchronized boolean tryAcquire() {
+        if (count > 0) {
+            count--;
+            return true;
+        }
+        return false;
+    }
+    
     public final synchronized void release() {
         if (count++ < 0) {
             notify();

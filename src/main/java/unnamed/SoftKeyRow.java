@@ -13,7 +13,7 @@ public final class SoftKeyRow extends Widget {
         return new Dimension(width, style.getActiveFont().getLineHeight() + (style.getIconSize().getHeight() << 1));
     }
 
-    protected final void drawContent(final Graphics g, final ScreenLayout style, final int x, final int y, final boolean isFocused) {
+    protected final void drawContent(final Graphics g, final ScreenLayout style, final int width, final int height, final boolean isFocused) {
         final String start;
         start = handler.getId();
         final String stop = handler.getMessage();
@@ -22,7 +22,7 @@ public final class SoftKeyRow extends Widget {
         final String cancel;
         proceed = stop;
         cancel = start;
-        style.drawSoftKeys(g, x, y, proceed, cancel);
+        style.drawSoftKeys(g, width, height, proceed, cancel);
     }
 
     public final void keyPressed(final int keyCode) {

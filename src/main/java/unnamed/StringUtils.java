@@ -35,7 +35,7 @@ public final class StringUtils {
             partBuffer[pos++] = '0';
         }
         if (value >= 10) {
-            partBuffer[pos++] = (char) ((value / 10) + '0');
+            pos = appendNumber(partBuffer, pos, value / 10, false);
         }
         partBuffer[pos++] = (char) ((value % 10) + '0');
         return pos;
@@ -245,19 +245,25 @@ public final class StringUtils {
 
     public static String urlEncode(String text) {
         int len = text.length();
-        // '%' plus up to four hex digits per character
-        char[] result = new char[5 * len];
+        // '%' plus two hex digits for each of up to three UTF-8 bytes per character
+        char[] result = new char[9 * len];
         int pos = 0;
         for (int i = 0; i < len; i++) {
             char ch = text.charAt(i);
             if ((ch >= '0' && ch <= '9') || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
                 result[pos++] = ch;
             } else {
-                result[pos++] = '%';
-                if (ch < 0x10) {
-                    result[pos++] = '0';
+                // From 0x80 on a character is sent as its UTF-8 bytes
+                int[] bytes = ch < 0x80 ? new int[] {ch}
+                        : ch < 0x800 ? new int[] {0xC0 | ch >> 6, 0x80 | (ch & 0x3F)}
+                        : new int[] {0xE0 | ch >> 12, 0x80 | (ch >> 6 & 0x3F), 0x80 | (ch & 0x3F)};
+                for (int b = 0; b < bytes.length; b++) {
+                    result[pos++] = '%';
+                    if (bytes[b] < 0x10) {
+                        result[pos++] = '0';
+                    }
+                    pos = appendString(result, pos, Integer.toHexString(bytes[b]));
                 }
-                pos = appendString(result, pos, Integer.toHexString(ch));
             }
         }
 
@@ -379,7 +385,7 @@ public final class StringUtils {
     public static Sprite createIconSprite(String name, int w, int h) {
         Image source = loadImage(name);
         int sourceWidth = source.getWidth();
-        return new Sprite(Image.createImage(source, 0, 0, sourceWidth, 11, 0), 7, 11);
+        return new Sprite(Image.createImage(source, 0, 0, sourceWidth, h, 0), w, h);
     }
 
     public static Image loadImageBytes(byte[] bytes) {

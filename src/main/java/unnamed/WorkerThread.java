@@ -77,13 +77,13 @@ final class WorkerThread extends Thread {
     }
     
     /**
-     * A job still linked is removed first; cancel is called whether or not it was still queued,
-     * and its exceptions are only logged.
+     * A job still linked is removed first, with the permit it was queued with, unless the worker
+     * has already taken that permit and is about to run it; cancel is called whether or not it was
+     * still queued, and its exceptions are only logged.
      */
     static void cancel(final WorkerThread thread, final Job job) {
         synchronized (thread.queue) {
-            if (job.getNext() != null) {
-                QuizModel.awaitLock(thread.pool);
+            if (job.getNext() != null && QuizModel.tryLock(thread.pool)) {
                 LinkedNode.removeNode(job);
             }
         }

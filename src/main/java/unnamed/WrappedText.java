@@ -222,14 +222,18 @@ public class WrappedText extends Widget {
                 final boolean lf = c[i] == '\n';
                 final boolean cr = c[i] == '\r';
                 final boolean lineBreak = lf || cr;
-                final int stringWidth = style.getFont().charsWidth(c, start, i - start + 1);
+                // Spaces already skipped after a wrap lie before start and measure nothing.
+                final int stringWidth = style.getFont().charsWidth(c, start, Math.max(0, i - start + 1));
                 if (lineBreak || (stringWidth > width)) {
                     // The cut falls at the last space or '-'/'/' seen since start; otherwise at i,
                     // which moves char i to the next line.
                     final int cut = (!lineBreak && (!punct) && (!space) && (end > start)) ? end : i;
                     
-                    v.addElement(text.substring(start, cut).trim());
-                    w.addElement(new Integer(start));
+                    // An LF right after a CR ends no second line, so CR+LF breaks as LF alone.
+                    if (!lf || i == 0 || c[i - 1] != '\r') {
+                        v.addElement(text.substring(start, cut).trim());
+                        w.addElement(new Integer(start));
+                    }
                     
                     if (lineBreak) {
                         // Only LF adds the blank half-height entry; CR just ends the line.

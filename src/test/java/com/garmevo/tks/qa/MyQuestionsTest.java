@@ -57,7 +57,13 @@ public class MyQuestionsTest {
       assertEquals("The Pacific.", entry(page, 9).getDisplayAnswer());
 
       page.setSelectedIndex(9);
-      Phone.key(Phone.frame().getKeyCode(Canvas.DOWN));
+      Phone.frame().keyPressed(Phone.frame().getKeyCode(Canvas.DOWN));
+      // Dragging on past the end while the Loading... row shows asks for nothing more.
+      Phone.frame().pointerPressed(80, 100);
+      Phone.frame().pointerDragged(80, 80);
+      Phone.frame().pointerDragged(80, 20);
+      Phone.frame().pointerReleased(80, 20);
+      Phone.paint();
       assertEquals(11, page.getItemCount());
       assertNull("the Loading... row", entry(page, 10));
       Phone.waitFor("older questions", () -> page.getItemCount() == 12 && entry(page, 11) != null);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,12 +44,15 @@ public class ReplyCodesTest {
    }
 
    @Test
-   public void a_okAppliesTheSessionAndStats() {
+   public void a_okAppliesTheSessionAndStats() throws Exception {
       model.handleDone(reply("OK", "<start-at>4</start-at>\n<freequestions>2</freequestions>\n<cpq>50</cpq>\n"));
       assertTrue(model.isSessionOk());
       assertEquals(2, model.getFreeQuestions());
       assertEquals(50, model.getPollInterval());
       assertTrue(model.getSessionParam().length() > "?sid=".length() + 4);
+
+      model.handleDone(reply("OK", "<start-at>4</start-at>\n<freequestions>0</freequestions>\n<cpq>12550</cpq>\n"));
+      assertEquals("Question (\u00a3125.50)", ((TextBox) Phone.field(AQA.getController(), "helpView")).getTitle());
    }
 
    @Test
@@ -72,6 +77,17 @@ public class ReplyCodesTest {
       model.handleQaList(reply("ERROR", "<error>sid!=sessionId</error>\n"), null);
       assertEquals("?sid=null", model.getSessionParam());
       Phone.waitForModal("Register the 63336 app to see your questions");
+   }
+
+   @Test
+   public void da_noReplyTableOrNoCodeFailsWithoutACrash() throws Exception {
+      model.handleDone(null);
+      model.handleQaList(model.getRequester().parseResponse(
+               "<?xml version=\"1.0\"?>\n<response>\n<error>sid!=sessionId</error>\n</response>\n"), null);
+      Phone.waitForModal("Register the 63336 app to see your questions");
+      Phone.choose(0);
+      model.handleRegister(null, "1234");
+      Phone.waitForModal("Failed to register");
    }
 
    @Test

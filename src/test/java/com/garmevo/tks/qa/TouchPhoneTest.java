@@ -20,7 +20,9 @@ import unnamed.MainScreen;
 import unnamed.NavigationBar;
 import unnamed.QuizModel;
 import unnamed.RecordEntry;
+import unnamed.ScreenLayout;
 import unnamed.TopListScreen;
+import unnamed.WrappedText;
 
 /**
  * An unregistered touch phone: the start, Diagnostics, Buzz, Top 5 and, last, the update prompt.
@@ -68,6 +70,16 @@ public class TouchPhoneTest {
 
       Phone.headerLeft();
       assertTrue(Phone.frame().getCurrentPage() == home);
+   }
+
+   @Test
+   public void cb_buzzTextBreaksOnceAtCrLfAndWrapsOnRunsOfSpaces() {
+      ScreenLayout layout = Phone.frame().getRenderer();
+      assertEquals(new WrappedText("Nipples\non men").measure(layout, 176, 400).getHeight(),
+                   new WrappedText("Nipples\r\non men").measure(layout, 176, 400).getHeight());
+      WrappedText spaced = new WrappedText("Why   so");
+      spaced.measure(layout, layout.getPlainFont().getFont().stringWidth("Why") + 1, 400);
+      assertEquals(2, spaced.getLineCount());
    }
 
    @Test
