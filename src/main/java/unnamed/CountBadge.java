@@ -45,7 +45,7 @@ public class CountBadge {
    }
 
    public void paint(Graphics g, int x, int y) {
-      g.drawImage(icon, x, y, 20);
+      g.drawImage(icon, x, y, Graphics.TOP | Graphics.LEFT);
 
       // For example, count 42 draws frames 4 and 2 across 14 pixels. Count 7 draws one 7-pixel
       // digit, because a zero tens digit is skipped.

@@ -80,13 +80,13 @@ public final class FontMetricsHelper
         textGfx.setColor(0xffffff);
         textGfx.fillRect(0, 0, width, height);
         textGfx.setColor(0x000000);
-        textGfx.drawString(str, 0, 0, 20);
+        textGfx.drawString(str, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         textImage.getRGB(pixels, 0, width, 0, 0, width, height);
         
-        int minY = 0x7fffffff;
+        int minY = Integer.MAX_VALUE;
         int maxY = -1;
-        int minX = 0x7fffffff;
+        int minX = Integer.MAX_VALUE;
         int maxX = -1;
         
         for(int y = 0; y < height; y++)
@@ -106,7 +106,7 @@ public final class FontMetricsHelper
             }
         }
         
-        if(minY == 0x7fffffff)
+        if(minY == Integer.MAX_VALUE)
             return new Rect(0, 0, width, height);
         else
             return new Rect(minX, minY, maxX - minX + 1, maxY - minY + 1);

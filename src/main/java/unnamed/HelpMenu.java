@@ -2,8 +2,6 @@ package unnamed;
 
 import com.garmevo.tks.qa.AQA;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * The home page: the Buzz items. Selecting one opens it and marks it read. The left soft key
  * refreshes and the right one opens the menu.
@@ -21,7 +19,7 @@ public final class HelpMenu extends ItemList implements Activatable {
         for (int i = 0; i < pages.length; i++) {
             addItem(new NewIndicatorItem(this, pages[i]));
         }
-        ((Canvas) AQA.getFrame()).repaint();
+        AQA.getFrame().repaint();
     }
 
     /**

@@ -4,13 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -83,38 +79,38 @@ public class HttpClient
 
         try
         {
-            // Mode 3 is Connector.READ_WRITE; the last argument asks for timeout exceptions.
-            connection = (HttpConnection)Connector.open(url, 3, true);
+            // The last argument asks for timeout exceptions.
+            connection = (HttpConnection)Connector.open(url, Connector.READ_WRITE, true);
             if(connection == null)
                 throw new Exception("Connection NULL");
             else
                 Log.debug("Connection opened OK");
 
-            ((HttpConnection)connection).setRequestMethod(method);
-            ((HttpConnection)connection).setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.0");
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.0");
 
             if(params.length() > 0)
             {
-                ((HttpConnection)connection).setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                ((HttpConnection)connection).setRequestProperty("Content-Language", "en-US");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setRequestProperty("Content-Language", "en-US");
                 // Counts characters, so it equals the bytes written only while each char of params
                 // encodes as one byte.
                 String length = String.valueOf(params.length());
-                ((HttpConnection)connection).setRequestProperty("Content-Length", length);
+                connection.setRequestProperty("Content-Length", length);
             }
 
-            ((HttpConnection)connection).setRequestProperty("Connection", "close");
+            connection.setRequestProperty("Connection", "close");
 
             // The body has to be written before getResponseCode, which sends the request and ends
             // the setup phase.
             if(params.length() > 0)
             {
-                oStrm = ((OutputConnection)connection).openOutputStream();
+                oStrm = connection.openOutputStream();
                 oStrm.write(params.getBytes());
             }
 
             Log.debug("Getting response code");
-            int resCode = ((HttpConnection)connection).getResponseCode();
+            int resCode = connection.getResponseCode();
             Log.debug(new StringBuffer().append("responseCode[").append(resCode).append("]").toString());
 
             // Any status but 200 throws into the catch below, so the caller gets an empty array. A
@@ -124,7 +120,7 @@ public class HttpClient
             
             else if(resCode == 302)
             {
-                String location = ((HttpConnection)connection).getHeaderField("Location");
+                String location = connection.getHeaderField("Location");
                 throw new Exception(
                     new StringBuffer().append("Http 302 code - location: ").append(location).toString());
             }
@@ -136,10 +132,10 @@ public class HttpClient
                     new StringBuffer().append("Http response code: ").append(resCode).toString());
             }
 
-            iStrm = ((InputConnection)connection).openInputStream();
+            iStrm = connection.openInputStream();
             // getLength returns -1 when no length is given; that case reads to end of stream
             // instead.
-            int max = (int)((ContentConnection)connection).getLength();
+            int max = (int)connection.getLength();
             Log.debug(new StringBuffer().append("Data length[").append(max).append("]").toString());
             
             if(max >= 0)
@@ -217,7 +213,7 @@ public class HttpClient
             {
                 try
                 {
-                    ((Connection)connection).close();
+                    connection.close();
                 }
                 catch(Exception ex)
                 {
@@ -309,7 +305,7 @@ public class HttpClient
         {
             try
             {
-                ((Connection)connection).close();
+                connection.close();
                 return;
             }
             catch(Exception ex)
@@ -446,7 +442,7 @@ public class HttpClient
          */
     public static int scale(final long value) {
                 // Integer division truncates: 12345 gives 123.
-                return (int) ((value) / (long) 100);
+                return (int) (value / 100);
         }
 
 

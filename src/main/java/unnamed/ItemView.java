@@ -22,7 +22,7 @@ final public class ItemView extends OptionDialog {
 	    final Listener listener) {
 	super(listener);
 	this.headerText = new WrappedText(header);
-	this.headerText.setTightMargin(1);
+	this.headerText.setCentered();
 	final ScreenLayout frame = AQA.getFrame().getRenderer();
 	this.headerText.setStyle(frame.getActiveFont());
 	this.body = new ChoiceItem(selectTitle, cancelTitle, flags, listener);

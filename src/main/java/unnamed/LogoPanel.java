@@ -4,6 +4,7 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public abstract class LogoPanel extends Widget
 {
@@ -34,10 +35,9 @@ public abstract class LogoPanel extends Widget
         int logoHeight = LOGO_HEIGHTS[logoType];
         int logoWidth = LOGO_WIDTHS[logoType];
 
-        // Transform 0 is Sprite.TRANS_NONE.
         this.logo = Image.createImage(
             StringUtils.loadImage("/images/63336_logos.png"), 
-            0, yOffset, logoWidth, logoHeight, 0);
+            0, yOffset, logoWidth, logoHeight, Sprite.TRANS_NONE);
     }
 
     public final ServiceHandle getMessage()
@@ -87,7 +87,7 @@ public abstract class LogoPanel extends Widget
         }
         else
         {
-            g.drawImage(logo, (width - logo.getWidth()) / 2, (height - logo.getHeight()) / 2, 20);
+            g.drawImage(logo, (width - logo.getWidth()) / 2, (height - logo.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

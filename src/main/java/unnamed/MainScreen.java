@@ -3,8 +3,6 @@ package unnamed;
 import com.garmevo.tks.qa.AQA;
 import com.garmevo.tks.qa.BaseScreen;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class MainScreen extends ItemList {
    private final BaseScreen owner;
    
@@ -28,7 +26,7 @@ public final class MainScreen extends ItemList {
       
       this.addItem(new ImageMessageItem(this, entry));
       
-      ((Canvas) AQA.getFrame()).repaint();
+      AQA.getFrame().repaint();
    }
 
    

@@ -3,8 +3,6 @@ package unnamed;
 import com.garmevo.tks.qa.AQA;
 import com.garmevo.tks.qa.BaseScreen;
 
-import javax.microedition.lcdui.Canvas;
-
 public final class MyQuestionsScreen extends ItemList implements Activatable {
     private static final RecordEntry nullQuestion = null;
     private final BaseScreen parent;
@@ -45,7 +43,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
             setSelectedIndex(index);
         }
 
-        ((Canvas) AQA.getFrame()).repaint();
+        AQA.getFrame().repaint();
     }
 
     public final void activate() {

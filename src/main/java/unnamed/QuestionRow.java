@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class QuestionRow extends Widget {
@@ -65,7 +64,7 @@ public final class QuestionRow extends Widget {
 		} else if (this.kind == 2) {
 
 			if (g != null) {
-				g.drawImage(this.icon, x, y, 20);
+				g.drawImage(this.icon, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 
 			size1 = this.icon.getWidth();
@@ -79,8 +78,8 @@ public final class QuestionRow extends Widget {
 				g.translate(-x, -y);
 			}
 
-			size1 = ((Layer) this.sprite).getWidth();
-			height = ((Layer) this.sprite).getHeight();
+			size1 = this.sprite.getWidth();
+			height = this.sprite.getHeight();
 
 		} else if (this.kind == 4) {
 

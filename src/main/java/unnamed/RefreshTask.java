@@ -4,8 +4,6 @@ import com.garmevo.tks.qa.AQA;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 final class RefreshTask extends TimerTask {
 
     private final ItemList screen;
@@ -19,6 +17,6 @@ final class RefreshTask extends TimerTask {
      */
     public final void run() {
         screen.stopScrollTimer();
-        ((Canvas)AQA.getFrame()).repaint();
+        AQA.getFrame().repaint();
     }
 }

@@ -59,7 +59,7 @@ final class ResultItem extends ActionItem
             g.setFont(MyQuestionsScreen.getList(host).getFont());
             String loadingText = "Loading...";
             int textWidth = MyQuestionsScreen.getList(host).getFont().stringWidth(loadingText);
-            g.drawString(loadingText, (width - textWidth) / 2, MyQuestionsScreen.getList(host).centerOffset(height), 20);
+            g.drawString(loadingText, (width - textWidth) / 2, MyQuestionsScreen.getList(host).centerOffset(height), Graphics.TOP | Graphics.LEFT);
             g.setColor(0xf0f0f0);
             HttpClient.drawBevelFrame(g, 0, height - 2, width, 2);
             return;
@@ -88,14 +88,13 @@ final class ResultItem extends ActionItem
         }
 
         int headerTextColor = selected ? 0xffffff : 0x000000;
-        // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, so the date ends 2 pixels from the right
-        // edge.
+        // The date ends 2 pixels from the right edge.
         int headerTextY = 2 - (metrics.getDescent() - metrics.getAscent());
         g.setFont(MyQuestionsScreen.getList(host).getFont());
         g.setColor(headerTextColor);
-        g.drawString(new StringBuffer().append("Q").append(item.getKind()).toString(), 2, headerTextY, 20);
+        g.drawString(new StringBuffer().append("Q").append(item.getKind()).toString(), 2, headerTextY, Graphics.TOP | Graphics.LEFT);
         String dateStr = TimeStamp.fromMillis(item.getCreatedAt()).formatDate();
-        g.drawString(dateStr, width - 2, headerTextY, 24);
+        g.drawString(dateStr, width - 2, headerTextY, Graphics.TOP | Graphics.RIGHT);
 
         int contentY = headerHeight + 1;
 
@@ -106,7 +105,7 @@ final class ResultItem extends ActionItem
         int textX = 1 + MyQuestionsScreen.getLayout(host).getWidth() + 2;
         int textY = contentY + this.questionText.getTextY() - MyQuestionsScreen.getList(host).getMetrics().getDescent();
         g.setColor(0xe53838);
-        g.drawString(item.getQuestion(), textX, textY, 20);
+        g.drawString(item.getQuestion(), textX, textY, Graphics.TOP | Graphics.LEFT);
 
         // The second row begins one pixel below the first box, matching measure.
         contentY += MyQuestionsScreen.getLayout(host).getHeight() + 1;
@@ -116,6 +115,6 @@ final class ResultItem extends ActionItem
 
         int textY2 = contentY + (this.answerText.getTextY() - MyQuestionsScreen.getList(host).getMetrics().getDescent());
         g.setColor(0x8000);
-        g.drawString(item.getDisplayAnswer(), textX, textY2, 20);
+        g.drawString(item.getDisplayAnswer(), textX, textY2, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -5,7 +5,7 @@ public final class SeededRandom {
 	private   static long seedUniquifier = 8682522807148012L;
 
 	public SeededRandom() {
-		this(++seedUniquifier + (long) System.currentTimeMillis());
+		this(++seedUniquifier + System.currentTimeMillis());
 	}
 
 	public SeededRandom(final long seed) {

@@ -375,7 +375,7 @@ public final class StringUtils {
     }
 
     public static Sprite createSpriteWithOffset(String name, int w, int h, int offset) {
-        return new Sprite(Image.createImage(loadImage(name), 0, offset, w << 1, h, 0), w, h);
+        return new Sprite(Image.createImage(loadImage(name), 0, offset, w << 1, h, Sprite.TRANS_NONE), w, h);
     }
 
     public static Sprite createSprite(String name, int w, int h) {
@@ -385,7 +385,7 @@ public final class StringUtils {
     public static Sprite createIconSprite(String name, int w, int h) {
         Image source = loadImage(name);
         int sourceWidth = source.getWidth();
-        return new Sprite(Image.createImage(source, 0, 0, sourceWidth, h, 0), w, h);
+        return new Sprite(Image.createImage(source, 0, 0, sourceWidth, h, Sprite.TRANS_NONE), w, h);
     }
 
     public static Image loadImageBytes(byte[] bytes) {
@@ -417,6 +417,6 @@ public final class StringUtils {
         }
 
         Image full = loadImage(name);
-        return Image.createImage(full, 0, y, widths[rank], heights[rank], 0);
+        return Image.createImage(full, 0, y, widths[rank], heights[rank], Sprite.TRANS_NONE);
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import com.garmevo.tks.qa.AQA;
 import com.garmevo.tks.qa.BaseScreen;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Top 5 list screen.
  */
@@ -31,7 +29,7 @@ public final class TopListScreen extends ItemList {
             timestamp = item.getExpiresAt();
             addItem(new QuestionAnswerItem(item, 3));
         }
-        ((Canvas)AQA.getFrame()).repaint();
+        AQA.getFrame().repaint();
     }
     
     /**

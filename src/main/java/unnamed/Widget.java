@@ -3,7 +3,6 @@ package unnamed;
 import com.garmevo.tks.qa.AQA;
 import com.garmevo.tks.qa.BaseScreen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -13,10 +12,9 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget {
 
     /**
-     * Used by WrappedText as a horizontal anchor: 4 is Graphics.LEFT, and the tight margin 1 is
-     * Graphics.HCENTER.
+     * Used by WrappedText as the horizontal anchor.
      */
-    private int margin = 4;
+    private int anchor = Graphics.LEFT;
     private boolean visible = true;
     
     private BaseScreen owner = null;
@@ -108,15 +106,12 @@ public abstract class Widget {
         return new Rect(screenX, screenY, width, height).contains(x, y);
     }
     
-    public final int getMargin() {
-        return margin;
+    public final int getAnchor() {
+        return anchor;
     }
     
-    /**
-     * containerWidth is ignored.
-     */
-    public final void setTightMargin(final int containerWidth) {
-        margin = 1;
+    public final void setCentered() {
+        anchor = Graphics.HCENTER;
     }
     
     public final void setVisible(final boolean visible) {
@@ -144,7 +139,7 @@ public abstract class Widget {
      */
     public final void requestRepaint() {
         if (visible && (owner != null)) {
-            ((Canvas)AQA.getFrame()).repaint(screenX, screenY, width, height);
+            AQA.getFrame().repaint(screenX, screenY, width, height);
         }
     }
     

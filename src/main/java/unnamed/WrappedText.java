@@ -145,12 +145,11 @@ public class WrappedText extends Widget {
             final int lineSpace = lineHeight / 2;
             int y = 0;
             
-            final int m = getMargin();
+            final int m = getAnchor();
             
             final int anchor = m | Graphics.TOP;
             
-            // The margin is also the horizontal anchor: LEFT draws from 0, HCENTER from the
-            // middle, anything else from the right edge.
+            // LEFT draws from 0, HCENTER from the middle, anything else from the right edge.
             final int x = (m == Graphics.LEFT)
                 ? 0
                 : (m == Graphics.HCENTER)

@@ -620,8 +620,8 @@ public final class MainCanvas extends Canvas {
             return keyCode;
          }
       }
-      // 8 is Canvas.FIRE. Devices that report a soft key as FIRE still get -21 or -22, not -8.
-      if (keyAction == 8) {
+      // Devices that report a soft key as FIRE still get -21 or -22, not -8.
+      if (keyAction == Canvas.FIRE) {
          if (keyCode == -6) {
             // Soft key 1.
             return -21;
