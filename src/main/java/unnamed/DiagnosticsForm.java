@@ -13,23 +13,19 @@ public final class DiagnosticsForm extends ItemList {
     public final void setScreen(final BaseScreen screen) {
         diagnostics = screen;
 
-        final DiagnosticsForm container = this;
-
-        container.clearItems();
-        container.resetScroll();
+        clearItems();
+        resetScroll();
 
         final LogEntry[] items = Log.getRecentEntries();
 
         for (int i = 0; i < items.length; ++i) {
             final LogEntry entry = items[i];
 
-            container.addItem(new FixedWidthBlock(container, "\r" + TimeStamp.fromMillis(entry.timestamp) + " " + entry));
+            addItem(new FixedWidthBlock(this, "\r" + TimeStamp.fromMillis(entry.timestamp) + " " + entry));
         }
     }
 
     private void invalidateLayout() {
-        final BaseScreen diagnostics = this.diagnostics;
-
         AQA.getFrame().setCurrentPage(diagnostics);
     }
 

@@ -7,17 +7,8 @@ package unnamed;
  */
 public final class EotMarker extends XmlTag
 {
-    /**
-     * The byte argument only sets this private constructor apart; instances come from the
-     * package-private one.
-     */
-    private EotMarker(byte ignored)
-    {
-        super("EOT");
-    }
-
     EotMarker()
     {
-        this((byte) 0);
+        super("EOT");
     }
 }

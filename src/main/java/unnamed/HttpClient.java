@@ -355,41 +355,32 @@ public class HttpClient
                 final int radius) {
                 // The base color is the current Graphics color, and backgroundColor -1 skips the
                 // fill. Origin and color are restored at the end.
-                final int h = height;
-                final int w = width;
-                final int r = radius;
-                final int b = backgroundColor;
-                final int ps = 0;
                 final int color = g.getColor();
                 int c = color;
-                int hs;
 
                 g.translate(x, y);
 
-                if (b != -1) {
-                        g.setColor(b);
-                        g.fillRect(r, r, w - r - 1, h - r - 1);
+                if (backgroundColor != -1) {
+                        g.setColor(backgroundColor);
+                        g.fillRect(radius, radius, width - radius - 1, height - radius - 1);
                         g.setColor(color);
                 }
 
                 // Highlight and Shadow Color
-                hs = lighten(c);
+                int hs = lighten(c);
 
                 // Rings run from innermost (radius - 1) outward. Top and left edges get lighter at
                 // each ring, bottom and right darker, so the outermost ring has the most contrast.
-                for (int i = r - 1; i >= 0; i--) {
+                for (int i = radius - 1; i >= 0; i--) {
                         g.setColor(hs);
-                        g.drawLine(ps + i, i, w - 1 - ps - i, i);
-                        g.setColor(hs);
-                        g.drawLine(i, i + 1, i, h - 2 - i);
+                        g.drawLine(i, i, width - 1 - i, i);
+                        g.drawLine(i, i + 1, i, height - 2 - i);
                         hs = lighten(hs);
 
                         c = darken(c);
                         g.setColor(c);
-                        g.setColor(c);
-                        g.drawLine(ps + i, h - 1 - i, w - 1 - ps - i, h - 1 - i);
-                        g.setColor(c);
-                        g.drawLine(w - 1 - i, i + 1, w - 1 - i, h - 2 - i);
+                        g.drawLine(i, height - 1 - i, width - 1 - i, height - 1 - i);
+                        g.drawLine(width - 1 - i, i + 1, width - 1 - i, height - 2 - i);
                 }
 
                 g.translate(-x, -y);

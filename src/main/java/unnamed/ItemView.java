@@ -52,9 +52,8 @@ final public class ItemView extends OptionDialog {
 	h += bodySize.getHeight();
 	// Padding and insets are taken off both sides of the header width, hence the shift by one.
 	final Dimension text = this.headerText.measure(controller, bodyWidth - ((controller.getPadding() + insets.getWidth()) << 1), height);
-	final int popupW = bodyWidth;
 	final int popupH = h + ((controller.getPadding() + insets.getHeight()) << 1) + text.getHeight();
-	return new Dimension(popupW, popupH);
+	return new Dimension(bodyWidth, popupH);
     }
 
 
@@ -77,21 +76,17 @@ final public class ItemView extends OptionDialog {
 		30);
 	// Draw the contents
 	final Dimension text = this.headerText.measure(controller, width - ((ofs + iconSize.getWidth()) << 1), height);
-	final int myH = text.getHeight();
-	final int W = width;
-	final int H = height;
 	final int headerX = ofs + iconSize.getWidth();
 	final int headerY = ofs + iconSize.getHeight() + 1;
-	final int headerWidth = W - ((ofs + iconSize.getWidth()) << 1);
-	final int headerHeight = H;
-	this.headerText.paintAt(g, controller, getOwner(), headerX, headerY, headerWidth, headerHeight, itemFocused);
+	final int headerWidth = width - ((ofs + iconSize.getWidth()) << 1);
+	this.headerText.paintAt(g, controller, getOwner(), headerX, headerY, headerWidth, height, itemFocused);
 	final Dimension bodySize = this.body.measure(controller, width, height);
 	final int bodyWidth = bodySize.getWidth();
 	final int bodyHeight = bodySize.getHeight();
 	final int gapY = 15;
 	// The body is drawn at its own measured width, centred horizontally, 15 px below the header.
 	final int bodyX = (width - bodyWidth) / 2;
-	final int bodyY = headerY + myH + gapY;
+	final int bodyY = headerY + text.getHeight() + gapY;
 	this.body.paintAt(g, controller, getOwner(), bodyX, bodyY, bodyWidth, bodyHeight, itemFocused);
     }
 

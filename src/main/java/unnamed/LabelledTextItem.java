@@ -44,7 +44,7 @@ public final class LabelledTextItem extends ActionItem {
 	/**
 	 * Main label that tells the user whereabouts the link is leading them.
 	 */
-	private String label;
+	private final String label;
    
 	/**
 	 * Default constructor for the labels used.
@@ -60,8 +60,6 @@ public final class LabelledTextItem extends ActionItem {
 	) {
 		super(listener);
       
-		this.label = null;
-       
         this.label = label;
         final FontMetricsHelper font = AQA.getFrame().getRenderer().getActiveFontAlias();
         final FontInfo fontInfo = font.getMetrics();

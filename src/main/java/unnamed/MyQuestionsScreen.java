@@ -15,11 +15,9 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
         menu = new QuestionDetailScreen(this);
         list = AQA.getFrame().getRenderer().getPlainFont();
 
-        final Dimension labels = ButtonItem2.measureLabels(new String[]{
+        layout = ButtonItem2.measureLabels(new String[]{
                 "A"
         }, 0, list);
-
-        layout = labels;
     }
 
     public final void setQuestions(final RecordEntry[] questions) {
@@ -48,9 +46,9 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
 
     public final void activate() {
 
-        final ResultItem item;
+        final ResultItem item = (ResultItem) getItem(getSelectedIndex());
 
-        if ((item = (ResultItem) getItem(getSelectedIndex())) != null) {
+        if (item != null) {
             menu.showQuestion(item.getItem());
             AQA.getFrame().setCurrentPage(menu);
         }
@@ -89,10 +87,10 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
     }
 
     protected final void onOverscroll() {
-        final RecordEntry question;
+        final RecordEntry question = ((ResultItem) getLastItem()).getItem();
 
         // The loading placeholder row holds no question, so nothing more is asked while it shows.
-        if ((question = ((ResultItem) getLastItem()).getItem()) != null && question.getKind() > 1) {
+        if (question != null && question.getKind() > 1) {
 
             final int count = getItemCount();
 

@@ -46,8 +46,8 @@ public final class QuestionRow extends Widget {
 
 	// Measures the row and, when a Graphics is given, paints it as well
 	private Dimension layoutCell(final Graphics g, final ScreenLayout style, final int maxWidth, final int maxHeight) {
-		final Dimension size;
-		int x = (size = style.getIconSize()).getWidth();
+		final Dimension size = style.getIconSize();
+		int x = size.getWidth();
 		int y = size.getHeight();
 		final int width = maxWidth - (size.getWidth() << 1);
 		int size1 = 0;

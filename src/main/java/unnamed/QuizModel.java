@@ -44,9 +44,8 @@ public final class QuizModel implements Verifier, RecordSerializable {
         history       = new HttpClient(this);
         phoneNumber = AQA.getMsisdn();
         generatedId = QuizModel.generateId(phoneNumber);
-        String msisdn;
 
-        if ((msisdn = phoneNumber).startsWith("991234")) {
+        if (phoneNumber.startsWith("991234")) {
             phoneNumber = generatedId;
         }
 
@@ -106,23 +105,23 @@ public final class QuizModel implements Verifier, RecordSerializable {
         sessionOk = data.readBoolean();
         history.setUrlIndex(data.readInt());
 
-        final int size1;
+        final int size1 = data.readInt();
 
-        if ((size1 = data.readInt()) >= 0 && size1 <= 100) {
+        if (size1 >= 0 && size1 <= 100) {
             items = new BuzzItem[size1];
 
             for (int i = 0; i < size1; ++i) {
-                final boolean yes = data.readBoolean();
+                final boolean visible = data.readBoolean();
                 final BuzzItem buzz = new BuzzItem();
 
                 buzz.read(data);
-                buzz.setVisible(yes);
+                buzz.setVisible(visible);
                 items[i] = buzz;
             }
 
-            final int size2;
+            final int size2 = data.readInt();
 
-            if ((size2 = data.readInt()) >= 0 && size2 <= 100) {
+            if (size2 >= 0 && size2 <= 100) {
                 topQuestions = new RecordEntry[size2];
 
                 for (int j = 0; j < size2; ++j) {
@@ -153,16 +152,14 @@ public final class QuizModel implements Verifier, RecordSerializable {
         data.writeInt(history.getUrlIndex());
         data.writeInt(items.length);
 
-        int size;
-
-        for (int i = 0; i < (size = items.length); ++i) {
+        for (int i = 0; i < items.length; ++i) {
             data.writeBoolean(items[i].isAvailable());
             items[i].write(data);
         }
 
-        data.writeInt((size = topQuestions.length));
+        data.writeInt(topQuestions.length);
 
-        for (int i = 0; i < size; ++i) {
+        for (int i = 0; i < topQuestions.length; ++i) {
             topQuestions[i].write(data);
         }
     }
@@ -171,9 +168,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         QuizModel instance = (QuizModel.instance = new QuizModel(callback));
 
         try {
-            boolean yes = instance.store.load(instance, 1);
-
-            Log.debug("Store read[" + yes + "]");
+            Log.debug("Store read[" + instance.store.load(instance, 1) + "]");
         } catch (RecordStoreException ex) {
             Log.error("Can't load from store", ex);
             instance.store.delete();
@@ -194,9 +189,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         monitor.release();
 
         try {
-            int id = instance.store.save(instance, 1);
-
-            Log.debug("Store save recordId[" + id + "]");
+            Log.debug("Store save recordId[" + instance.store.save(instance, 1) + "]");
         } catch (Exception e) {
             Log.error("Can't save to store", e);
             instance.store.delete();
@@ -212,9 +205,9 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public static boolean isOk(final Hashtable table) {
-        final String code;
+        final String code = (String) table.get("code");
 
-        if ((code = (String) table.get("code")) != null && code.equals("OK")) {
+        if (code != null && code.equals("OK")) {
             return true;
         } else {
             return false;
@@ -262,10 +255,8 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     private static int parseIntParam(final Hashtable table, final String key, int defaultValue) {
-        final String str = (String) table.get(key);
-
         try {
-            defaultValue = Integer.parseInt(str);
+            defaultValue = Integer.parseInt((String) table.get(key));
         } catch (Exception ex) {
             ;
         }
@@ -274,10 +265,8 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     private static long parseLongParam(final Hashtable table, final String key, long defaultValue) {
-        final String stringValue = (String) table.get(key);
-
         try {
-            defaultValue = Long.parseLong(stringValue);
+            defaultValue = Long.parseLong((String) table.get(key));
         } catch (Exception ex) {
             ;
         }
@@ -353,15 +342,11 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public final void handleDone(final Hashtable table) {
-        boolean yes;
-
-        if (yes = checkResult(table, null)) {
+        if (checkResult(table, null)) {
             applyStartAt(table);
             applyStats(table, 0);
         } else {
-            final String error;
-
-            if (table != null && (error = (String) table.get("error")) != null && error.equals("CANCELLED")) {
+            if (table != null && "CANCELLED".equals(table.get("error"))) {
                 return;
             }
         }
@@ -421,9 +406,9 @@ public final class QuizModel implements Verifier, RecordSerializable {
             return;
         }
 
-        final int count;
+        final int count = parseIntParam(table, "qa-count", -1);
 
-        if ((count = parseIntParam(table, "qa-count", -1)) < 0) {
+        if (count < 0) {
             Log.info("Missing parameter: Top 5 questions count");
 
             return;
@@ -454,12 +439,11 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
         applyStats(table, 0);
 
-        final BuzzItem[] newItems;
-        BuzzItem[] items;
+        final BuzzItem[] newItems = (BuzzItem[]) table.get("items");
 
-        if ((newItems = (BuzzItem[]) table.get("items")).length > 0) {
+        if (newItems.length > 0) {
             final int[] order = (int[]) table.get("order");
-            items = new BuzzItem[order.length];
+            final BuzzItem[] items = new BuzzItem[order.length];
 
             // Rebuild the list in server order, reusing known items missing from the response
             for (int i = 0; i < order.length; ++i) {
@@ -525,12 +509,12 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public final void handleRegister(final Hashtable table, final String pin) {
-        boolean yes;
+        final boolean ok = checkResult(table, null);
 
-        if (yes = checkResult(table, null)) {
-            final String msisdn;
+        if (ok) {
+            final String msisdn = (String) table.get("msisdn");
 
-            if ((msisdn = (String) table.get("msisdn")) == null) {
+            if (msisdn == null) {
                 Log.info("Missing parameter: msisdn");
                 listener.setEnabled(false);
 
@@ -543,14 +527,12 @@ public final class QuizModel implements Verifier, RecordSerializable {
             applyStartAt(table);
             applyStats(table, 0);
         } else {
-            final String error;
-
-            if (table != null && (error = (String) table.get("error")) != null && error.equals("CANCELLED")) {
+            if (table != null && "CANCELLED".equals(table.get("error"))) {
                 return;
             }
         }
 
-        listener.setEnabled(yes);
+        listener.setEnabled(ok);
     }
 
     private static String generateId(final String msisdn) {
@@ -562,24 +544,14 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
         buffer.append("991234");
 
-        final char prefix;
+        buffer.append('J');
 
-        buffer.append(prefix = 'J');
-
-        int length;
-
-        length = 12 - buffer.length();
-
-        final String platform;
-        final char padding;
-
-        char ch;
-
-        platform = QuizModel.getPlatform();
-        padding = 'X';
+        final int length = 12 - buffer.length();
+        final String platform = QuizModel.getPlatform();
+        final char padding = 'X';
 
         for (int i = 0; i < length; ++i) {
-            ch = (i < platform.length() ? platform.charAt(i) : padding);
+            final char ch = (i < platform.length() ? platform.charAt(i) : padding);
             buffer.append(StringUtils.isAlphanumeric(ch) ? ch : padding);
         }
 
@@ -673,9 +645,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public final String buildUrl(final String param) {
-        final String msisdn;
-
-        return baseUrl + (!(msisdn = AQA.getMsisdn()).startsWith("991234") && !param.equals("mkey") ? "keswebmodule/maqaapp.jad?" + param : "keswebmodule/maqaregapp.jad");
+        return baseUrl + (!AQA.getMsisdn().startsWith("991234") && !param.equals("mkey") ? "keswebmodule/maqaapp.jad?" + param : "keswebmodule/maqaregapp.jad");
     }
 
     public final String getSessionParam() {
@@ -687,15 +657,11 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public final boolean hasGeneratedNumber() {
-        final String msisdn;
-
-        return (msisdn = phoneNumber).startsWith("991234");
+        return phoneNumber.startsWith("991234");
     }
 
     public static boolean isGeneratedNumber() {
-        final String msisdn;
-
-        return (msisdn = AQA.getMsisdn()).startsWith("991234");
+        return AQA.getMsisdn().startsWith("991234");
     }
 
     public final boolean isConfirmed() {
@@ -711,9 +677,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     public final boolean verifySignature(final byte[] data) {
-        final String text = new String(data);
-
-        return text.startsWith("<?xml");
+        return new String(data).startsWith("<?xml");
     }
 
     public final boolean verifyChecksum(final byte[] data) {

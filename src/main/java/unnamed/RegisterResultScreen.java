@@ -13,9 +13,9 @@ public final class RegisterResultScreen extends PromptDialog {
         if (success) {
             title = "63336 app registered OK";
 
-            final int freeQuestions;
+            final int freeQuestions = QuizModel.getInstance().getFreeQuestions();
 
-            if ((freeQuestions = QuizModel.getInstance().getFreeQuestions()) == 1) {
+            if (freeQuestions == 1) {
                 title += ".\nYou have 1 free question.";
             } else if (freeQuestions > 1) {
                 title += ".\nYou have " + freeQuestions + " free questions.";

@@ -181,15 +181,13 @@ public class ScreenLayout {
 	g.setColor(0xffffff);
 	g.fillRect(0, 0, width, height);
 
-	final int baseOverly0 = 0;
-	final int baseOverly1 = 0x555555;
 	HttpClient.drawHorizontalGradient(g, //
 		0, 0, // 
 		width, //
 		height, //
 		true, //
-		baseOverly0, //
-		baseOverly1, //
+		0, //
+		0x555555, //
 		0);
 	
 	

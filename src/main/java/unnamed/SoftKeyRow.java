@@ -14,22 +14,11 @@ public final class SoftKeyRow extends Widget {
     }
 
     protected final void drawContent(final Graphics g, final ScreenLayout style, final int width, final int height, final boolean isFocused) {
-        final String start;
-        start = handler.getId();
-        final String stop = handler.getMessage();
-
-        final String proceed;
-        final String cancel;
-        proceed = stop;
-        cancel = start;
-        style.drawSoftKeys(g, width, height, proceed, cancel);
+        style.drawSoftKeys(g, width, height, handler.getMessage(), handler.getId());
     }
 
     public final void keyPressed(final int keyCode) {
-
-        final ServiceHandle handler;
-
-        if ((handler = this.handler) == null) {
+        if (handler == null) {
             return;
         }
 

@@ -35,9 +35,9 @@ public final class StorageRecord
 	this.storageId=in.readInt();
 	this.personId=in.readInt();
 	this.updatedTime=in.readLong();
-	final int sz;
+	final int sz=in.readInt();
 	// A negative length or one above 1048576 bytes is rejected before the array is allocated.
-	if ((sz=in.readInt())<0||sz>1048576) {
+	if (sz<0||sz>1048576) {
 	    throw new IOException("Invalid bytes length ["+sz+"]");
 	}
 	this.data=new byte[sz];

@@ -30,7 +30,6 @@ public final class TextPage extends Job {
       String content = (text.length() > 158)
                      ? text.substring(0, 158)
                      : text;
-      String BINARY = "*+";
-      model.handleSubmit(ScreenLayout.sendSms(highlight, content + BINARY), content);
+      model.handleSubmit(ScreenLayout.sendSms(highlight, content + "*+"), content);
    }
 }

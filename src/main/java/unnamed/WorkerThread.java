@@ -17,7 +17,7 @@ final class WorkerThread extends Thread {
      */
     private final QuizModel lock;
     
-    private WorkerThread(final QuizModel pool, final QuizModel lock, final byte marker) {
+    WorkerThread(final QuizModel pool, final QuizModel lock) {
         super();
         
         this.pool = pool;
@@ -62,10 +62,6 @@ final class WorkerThread extends Thread {
                 QuizModel.getListener(pool).setLoading(false);
             }
         }
-    }
-    
-    WorkerThread(final QuizModel pool, final QuizModel lock) {
-        this(pool, lock, (byte) 0);
     }
     
     static void enqueue(final WorkerThread thread, final Job job) {

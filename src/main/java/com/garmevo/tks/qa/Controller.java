@@ -1,7 +1,5 @@
 package com.garmevo.tks.qa;
 
-import javax.microedition.lcdui.TextBox;
-
 import unnamed.AskQuestionBox;
 import unnamed.BuzzItem;
 import unnamed.Callback;
@@ -15,7 +13,6 @@ import unnamed.Log;
 import unnamed.MainScreen;
 import unnamed.MyQuestionsScreen;
 import unnamed.QuizModel;
-import unnamed.RecordEntry;
 import unnamed.RegisterPrompt;
 import unnamed.RegisterPrompt2;
 import unnamed.RegisterResultScreen;
@@ -60,9 +57,8 @@ public final class Controller implements ScreenCallback {
 	}
 
 	public final void initialize() {
-		HelpMenu menu = this.questionView;
 		// Relies on the frame created in AQA.startApp, so initialize must run after it.
-		AQA.getFrame().setCurrentPage(menu);
+		AQA.getFrame().setCurrentPage(this.questionView);
 		QuizModel.open(this);
 		Log.debug(new StringBuffer().append("Platform[")
 				.append(QuizModel.getPlatform()).append("] Screen[")
@@ -93,18 +89,16 @@ public final class Controller implements ScreenCallback {
 		int free = model.getFreeQuestions();
 		this.questionView.ensureVisible(free);
 		
-		TextBox titleBox = this.helpView;
 		int pollInterval = model.getPollInterval();
 		// Example: 3 free questions give "Question (3 free)". With none, the title shows the poll
 		// interval passed through StringUtils.formatPrice.
 		String cost = (free > 0) ? new StringBuffer().append(free).append(" free")
 						.toString() : StringUtils.formatPrice(pollInterval);
-		titleBox.setTitle(new StringBuffer()
+		this.helpView.setTitle(new StringBuffer()
 				.append("Question (").append(cost).append(")").toString());
 		// Bit 1 of flags refreshes the question pages and bit 2 the top list; flags 3 does both.
 		if ((flags & 1) != 0) {
-			BuzzItem[] items = model.getItems();
-			this.questionView.setPages(items);
+			this.questionView.setPages(model.getItems());
 		}
 		if ((flags & 2) != 0) {
 			this.listView.setItems(model.getTop5());
@@ -127,8 +121,7 @@ public final class Controller implements ScreenCallback {
 		// Only a question that was sent enters the cache, and it goes at the front.
 		if (sent) {
 			this.myQuestions.addQuestion(question);
-			RecordEntry[] entries = this.myQuestions.getQuestions();
-			this.statusView.setQuestions(entries);
+			this.statusView.setQuestions(this.myQuestions.getQuestions());
 		}
 	}
 
@@ -167,8 +160,7 @@ public final class Controller implements ScreenCallback {
 		if (lines != null) {
 			this.myQuestions.update(lines);
 		}
-		RecordEntry[] entries = this.myQuestions.getQuestions();
-		this.statusView.setQuestions(entries);
+		this.statusView.setQuestions(this.myQuestions.getQuestions());
 		this.sending = false;
 	}
 
@@ -179,21 +171,18 @@ public final class Controller implements ScreenCallback {
 
 	public final void selectPicture(BuzzItem item) {
 		this.pendingView.showEntry(item);
-		MainScreen screen = this.pendingView;
-		AQA.getFrame().setCurrentPage(screen);
+		AQA.getFrame().setCurrentPage(this.pendingView);
 	}
 
 	public final void showDashboard() {
 		QuizModel.getInstance().setConfirmed(true);
 		this.historyView.ensureVisible(QuizModel.getInstance()
 				.getPollInterval());
-		HelpScreen screen = this.historyView;
-		AQA.getFrame().setCurrentPage(screen);
+		AQA.getFrame().setCurrentPage(this.historyView);
 	}
 
 	public final void showList() {
-		TopListScreen screen = this.listView;
-		AQA.getFrame().setCurrentPage(screen);
+		AQA.getFrame().setCurrentPage(this.listView);
 		int count = QuizModel.getInstance().getTop5().length;
 		// The top list is fetched only while it is empty; after that, onResult refreshes it
 		// through flag 2.
@@ -203,15 +192,12 @@ public final class Controller implements ScreenCallback {
 	}
 
 	public final void showQuestion() {
-		HelpMenu screen = this.questionView;
-		AQA.getFrame().setCurrentPage(screen);
+		AQA.getFrame().setCurrentPage(this.questionView);
 	}
 
 	public final void showStatus() {
-		MyQuestionsScreen screen = this.statusView;
-		AQA.getFrame().setCurrentPage(screen);
-		boolean generated = QuizModel.getInstance().hasGeneratedNumber();
-		if (generated) {
+		AQA.getFrame().setCurrentPage(this.statusView);
+		if (QuizModel.getInstance().hasGeneratedNumber()) {
 			new RegisterPrompt().show();
 			return;
 		}
@@ -261,8 +247,7 @@ public final class Controller implements ScreenCallback {
 	public final void showAnswers() {
 		// The form receives the page being left before it replaces that page.
 		this.answerView.setScreen(AQA.getFrame().getCurrentPage());
-		DiagnosticsForm form = this.answerView;
-		AQA.getFrame().setCurrentPage(form);
+		AQA.getFrame().setCurrentPage(this.answerView);
 	}
 
 	public final void onError(final String text) {
@@ -276,8 +261,7 @@ public final class Controller implements ScreenCallback {
 	 * Builds a signup job without submitting it. restoreState submits it once.
 	 */
 	public final void saveState() {
-		Job job = QuizModel.getInstance().newSignup();
-		this.savedState = job;
+		this.savedState = QuizModel.getInstance().newSignup();
 	}
 
 	/**
