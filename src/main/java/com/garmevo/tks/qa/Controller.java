@@ -1,5 +1,9 @@
 package com.garmevo.tks.qa;
 
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
 import unnamed.AskQuestionBox;
 import unnamed.BuzzItem;
 import unnamed.Callback;
@@ -13,6 +17,7 @@ import unnamed.Log;
 import unnamed.MainScreen;
 import unnamed.MyQuestionsScreen;
 import unnamed.QuizModel;
+import unnamed.RecordEntry;
 import unnamed.RegisterPrompt;
 import unnamed.RegisterPrompt2;
 import unnamed.RegisterResultScreen;
@@ -31,7 +36,7 @@ public final class Controller implements ScreenCallback {
 	private final HelpScreen historyView;
 	private final TopListScreen listView;
 	private final MyQuestionsScreen statusView;
-	private final Controller$MyQuestionsCache myQuestions;
+	private final MyQuestionsCache myQuestions;
 	private final AskQuestionBox helpView;
 	private Job savedState;
 	private Job savedTask;
@@ -42,7 +47,7 @@ public final class Controller implements ScreenCallback {
 	private volatile boolean sending;
 
 	public Controller() {
-		this.myQuestions = new Controller$MyQuestionsCache();
+		this.myQuestions = new MyQuestionsCache();
 		this.savedState = null;
 		this.savedTask = null;
 		this.sending = false;
@@ -166,7 +171,11 @@ public final class Controller implements ScreenCallback {
 
 	public final void onStop() {
 		// callSerially defers the prompt to the display's event sequence.
-		AQA.getFrame().getDisplay().callSerially(new Controller$1(this));
+		AQA.getFrame().getDisplay().callSerially(new Runnable() {
+			public void run() {
+				new RegisterPrompt().show();
+			}
+		});
 	}
 
 	public final void selectPicture(BuzzItem item) {
@@ -254,7 +263,11 @@ public final class Controller implements ScreenCallback {
 		// The text becomes the update target for showUpdateDialog, which runs on the event
 		// sequence.
 		AQA.getFrame().getDisplay()
-				.callSerially(new Controller$4(this, text));
+				.callSerially(new Runnable() {
+					public void run() {
+						Controller.showUpdateDialog(Controller.this, text);
+					}
+				});
 	}
 
 	/**
@@ -309,14 +322,158 @@ public final class Controller implements ScreenCallback {
 	 * if opening fails.
 	 */
 	static void showUpdateDialog(final Controller controller, final String url) {
-		String cancelLabel = AQA.getFrame().getRenderer().getExitLabel();
-		Listener quitListener = new Controller$2(controller);
+		final String cancelLabel = AQA.getFrame().getRenderer().getExitLabel();
+		// Any choice quits the application; used after a failed update.
+		final Listener quitListener = new Listener() {
+			public final void onSelect(final int choice) {
+				AQA.quit();
+			}
+		};
 		AQA.getFrame()
 				.showModal(new StringBuffer().append("12345 app (version ")
 						.append(AQA.getAppVersion()).append(") needs to be updated.")
 						.toString(),
 						"Update",
 						cancelLabel,
-						new Controller$3(controller, url, cancelLabel, quitListener));
+						new Listener() {
+			/**
+			 * Success, or any choice but Update, quits the application. On failure an error modal
+			 * appears instead, and its listener quits later.
+			 */
+			public final void onSelect(final int choice) {
+				if (choice == 0) {
+					try {
+						// Events are suppressed before control passes to the platform request.
+						AQA.getFrame().suppressEvents();
+						MIDlet midlet = AQA.getInstance();
+						QuizModel model = QuizModel.getInstance();
+						String target = model.buildUrl(url);
+						midlet.platformRequest(target);
+					} catch (Exception ex) {
+						AQA.getFrame().showModal(new StringBuffer().append("Problem updating:\n")
+										.append(ex.getMessage()).append("\n")
+										.append("Text APP to 12345 or see 12345.example.")
+										.toString(),
+										cancelLabel, null, quitListener);
+						return;
+					}
+				}
+				AQA.quit();
+			}
+		});
+	}
+
+	/**
+	 * Question records, newest first. Locally added entries sit at the front until a server list
+	 * replaces them.
+	 */
+	public static class MyQuestionsCache {
+		private final Vector questions = new Vector();
+
+		/**
+		 * lines must not be null; Controller.onList checks this before calling.
+		 */
+		public final void update(final String[] lines) {
+			// Local entries lead the vector, so dropping them stops at the first server entry.
+			while (this.questions.size() > 0) {
+				RecordEntry first = (RecordEntry) this.questions.elementAt(0);
+				boolean local = first.isLocal();
+				if (!local) {
+					break;
+				}
+				this.questions.removeElementAt(0);
+			}
+
+			// The cache is rebuilt when any received entry is already cached
+			int index = 0;
+			boolean found;
+			l1: for (;;) {
+				if (index >= lines.length) {
+					found = false;
+					break;
+				}
+				RecordEntry received = new RecordEntry(0L, 0, lines[index]);
+				int pos = 0;
+
+				for (;;) {
+					if (pos >= this.questions.size()) {
+						index += 1;
+						continue l1;
+					}
+					RecordEntry cached = (RecordEntry) this.questions
+							.elementAt(pos);
+					long cachedId = cached.getRemoteId();
+					long receivedId = received.getRemoteId();
+					if (cachedId == receivedId) {
+						found = true;
+						break l1;
+					}
+					pos += 1;
+				}
+			}
+
+			if (found) {
+				this.questions.removeAllElements();
+			}
+
+			QuizModel model = QuizModel.getInstance();
+			// Lines are numbered downward. With a count of 10 and 4 cached entries, the lines get 6,
+			// 5, 4 and so on.
+			int firstNumber = model.getQuestionCount() - this.questions.size();
+			long age = model.getServerAge();
+			int i = 0;
+
+			while (i < lines.length) {
+				RecordEntry entry = new RecordEntry(age, firstNumber - i,
+						lines[i]);
+				this.questions.addElement(entry);
+				i += 1;
+			}
+
+		}
+
+		public final void addQuestion(final String text) {
+			int number;
+			// With an empty cache the new number is the model's count plus one, so a count of 7 gives
+			// 8. Otherwise it is one past the first entry's kind.
+			if (this.questions.size() <= 0) {
+				int count = QuizModel.getInstance().getQuestionCount();
+				number = count + 1;
+			} else {
+				RecordEntry first = (RecordEntry) this.questions.elementAt(0);
+				int kind = first.getKind();
+				number = kind + 1;
+			}
+
+			RecordEntry entry = new RecordEntry(number, text);
+			this.questions.insertElementAt(entry, 0);
+		}
+
+		public final RecordEntry[] getQuestions() {
+			RecordEntry[] vec = new RecordEntry[questions.size()];
+			for (int i = 0; i < vec.length; i++) {
+				vec[i] = (RecordEntry) questions.elementAt(i);
+			}
+			return vec;
+		}
+
+		/**
+		 * A slot past the end of the cache is free. Otherwise the slot counts as free if any entry
+		 * still lacks an answer.
+		 */
+		public final boolean isSlotFree(int slot) {
+			if (slot < questions.size()) {
+				for (int i = 0; i < questions.size(); i++) {
+					RecordEntry entry = (RecordEntry) questions.elementAt(i);
+					if (!entry.hasAnswer()) {
+						return true;
+					}
+				}
+				return false;
+			} else {
+				return true;
+			}
+		}
 	}
 }
+

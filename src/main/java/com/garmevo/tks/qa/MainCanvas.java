@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Callback;
+import unnamed.Callback2;
 import unnamed.CommandMenu;
 import unnamed.CommunicatingIcon;
 import unnamed.DiagnosticsScreen;
@@ -128,20 +129,36 @@ public final class MainCanvas extends Canvas {
             Sprite buzzSprite = StringUtils.createSprite("/images/buzz_sprite.png",
                                                          40, 44);
             tabs.addItem(new SpriteButton(true, buzzSprite,
-                         new AppFrame$1(this)));
+                         new Callback2() {
+                            public final void onAction() {
+                               AQA.getController().showQuestion();
+                            }
+                         }));
             Sprite top5Sprite = StringUtils.createSprite("/images/top5_sprite.png",
                                                          40, 44);
             tabs.addItem(new SpriteButton(true, top5Sprite,
-                         new AppFrame$2(this)));
+                         new Callback2() {
+                            public final void onAction() {
+                               AQA.getController().showList();
+                            }
+                         }));
             Sprite myQsSprite = StringUtils.createSprite("/images/my_qs_sprite.png",
                                                          40, 44);
             tabs.addItem(new SpriteButton(true, myQsSprite,
-                         new AppFrame$3(this)));
+                         new Callback2() {
+                            public final void onAction() {
+                               AQA.getController().showStatus();
+                            }
+                         }));
             Sprite askSprite = StringUtils.createSprite("/images/ask_q_sprite.png",
                                                         40, 44);
             // The ask tab is created with its enabled flag false, unlike the other three.
             tabs.addItem(new SpriteButton(false, askSprite,
-                         new AppFrame$4(this)));
+                         new Callback2() {
+                            public final void onAction() {
+                               AQA.getController().startRequest();
+                            }
+                         }));
             tabs.focusFirst(0);
             tabBar = tabs;
          } else {
@@ -423,8 +440,16 @@ public final class MainCanvas extends Canvas {
          commandMenu.setMode(1);
       }
 
-      // Wraps the listener so that the modal gets cleared first.
-      Listener wrappedListener = new AppFrame$5(this, listener);
+      // Wraps the listener so that the modal gets cleared first; with a null listener a selection
+      // only dismisses it.
+      Listener wrappedListener = new Listener() {
+         public final void onSelect(final int choice) {
+            MainCanvas.clearModal(MainCanvas.this);
+            if (null != listener) {
+               listener.onSelect(choice);
+            }
+         }
+      };
 
       // Pointer and BlackBerry devices use ItemView with different style values; all others use
       // ItemRow.

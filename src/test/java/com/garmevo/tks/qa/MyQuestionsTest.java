@@ -96,7 +96,7 @@ public class MyQuestionsTest {
 
    @Test
    public void e_cacheNumbersServerLinesDownFromTheQuestionCountAndAppendsOlderOnes() {
-      Controller$MyQuestionsCache cache = new Controller$MyQuestionsCache();
+      Controller.MyQuestionsCache cache = new Controller.MyQuestionsCache();
       cache.update(new String[] {"12$$1000$$Q12$$", "11$$900$$Q11$$A11"});
       cache.update(new String[] {"10$$800$$Q10$$A10"});
       RecordEntry[] entries = cache.getQuestions();
@@ -109,7 +109,7 @@ public class MyQuestionsTest {
 
    @Test
    public void f_cacheDropsLocalQuestionsAndRebuildsWhenAServerLineIsKnown() {
-      Controller$MyQuestionsCache cache = new Controller$MyQuestionsCache();
+      Controller.MyQuestionsCache cache = new Controller.MyQuestionsCache();
       cache.update(new String[] {"12$$1000$$Q12$$", "11$$900$$Q11$$A11"});
       cache.addQuestion("Local?");
       assertEquals(13, cache.getQuestions()[0].getKind());
