@@ -29,19 +29,19 @@ public final class DiagnosticsForm extends ItemList {
         AQA.getFrame().setCurrentPage(diagnostics);
     }
 
-    public final String getStatus() {
+    public final String getTitle() {
         return "Diagnostics";
     }
 
-    public final String getId() {
+    public final String getBackLabel() {
         return "Back";
     }
 
-    public final void stop() {
+    public final void back() {
         invalidateLayout();
     }
 
-    public final boolean isActive() {
+    public final boolean isBackEnabled() {
         return true;
     }
 

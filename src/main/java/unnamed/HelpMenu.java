@@ -37,27 +37,27 @@ public final class HelpMenu extends ItemList implements Activatable {
         }
     }
 
-    public final String getStatus() {
+    public final String getTitle() {
         return status;
     }
 
-    public final String getMessage() {
+    public final String getRefreshLabel() {
         return "Refresh";
     }
 
-    public final String getId() {
+    public final String getBackLabel() {
         return "Menu";
     }
 
-    public final void start() {
+    public final void refresh() {
         AQA.getController().askQuestion();
     }
 
-    public final void stop() {
+    public final void back() {
         AQA.getFrame().toggleHelp();
     }
 
-    public final boolean isReady() {
+    public final boolean isRefreshEnabled() {
         return true;
     }
 }

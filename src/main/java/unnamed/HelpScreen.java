@@ -21,7 +21,7 @@ public final class HelpScreen extends ItemList {
     * Initialises the blank list.
     */
    public HelpScreen(BaseScreen _parent) {
-      // The parent is shown again by both stop and close.
+      // The parent is shown again by both back and close.
       parent = _parent;
    }
 
@@ -187,15 +187,15 @@ public final class HelpScreen extends ItemList {
               + "\rQuizline Ltd " + "\u00a9" + " " + "2010" + "\r");
    }
 
-   public final String getStatus() {
+   public final String getTitle() {
       return "Quizline Help";
    }
 
-   public final String getId() {
+   public final String getBackLabel() {
       return "Back";
    }
 
-   public final void stop() {
+   public final void back() {
       AQA.getFrame().setCurrentPage(parent);
    }
 
@@ -204,14 +204,14 @@ public final class HelpScreen extends ItemList {
    /**
     * Always reports true.
     */
-   public final boolean isActive() {
+   public final boolean isBackEnabled() {
       return true;
    }
 
 
 
    /**
-    * The Back command in CommandMenu calls close, which returns to the parent just as stop does.
+    * The Back command in CommandMenu calls close, which returns to the parent just as back does.
     */
    public final void close() {
       AQA.getFrame().setCurrentPage(parent);

@@ -16,12 +16,12 @@ public abstract class LogoPanel extends Widget
     private static final int[] LOGO_HEIGHTS = {16, 24, 36};
 
     private final Image logo;
-    private ServiceHandle message;
+    private ServiceHandle page;
     private Timer delayTimer;
 
     public LogoPanel(int logoType)
     {
-        this.message = null;
+        this.page = null;
         this.delayTimer = null;
 
         int yOffset = 0;
@@ -40,14 +40,14 @@ public abstract class LogoPanel extends Widget
             0, yOffset, logoWidth, logoHeight, Sprite.TRANS_NONE);
     }
 
-    public final ServiceHandle getMessage()
+    public final ServiceHandle getPage()
     {
-        return message;
+        return page;
     }
 
-    public final void setMessage(ServiceHandle message)
+    public final void setPage(ServiceHandle page)
     {
-        this.message = message;
+        this.page = page;
     }
 
     public abstract Callback createListener();
@@ -64,13 +64,13 @@ public abstract class LogoPanel extends Widget
     {
         HttpClient.drawHorizontalGradient(g, 0, 0, width, height, true, 0x000000, 0x555555, 0);
 
-        String statusMessage = null;
+        String title = null;
 
-        if(message != null)
-            statusMessage = message.getStatus();
+        if(page != null)
+            title = page.getTitle();
 
-        // A status message replaces the logo.
-        if(statusMessage != null)
+        // A title replaces the logo.
+        if(title != null)
         {
             FontMetricsHelper fmh = sl.getActiveFont();
             FontInfo metrics = fmh.getMetrics();
@@ -80,10 +80,10 @@ public abstract class LogoPanel extends Widget
                 textY--;
 
             int baselineY = textY + (metrics.getAscent() - metrics.getDescent());
-            int textWidth = fmh.getFont().stringWidth(statusMessage);
+            int textWidth = fmh.getFont().stringWidth(title);
             g.setFont(fmh.getFont());
             g.setColor(0xffffff);
-            g.drawString(statusMessage, (width - textWidth) / 2, baselineY, Graphics.BASELINE | Graphics.LEFT);
+            g.drawString(title, (width - textWidth) / 2, baselineY, Graphics.BASELINE | Graphics.LEFT);
         }
         else
         {

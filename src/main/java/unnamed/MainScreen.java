@@ -30,24 +30,24 @@ public final class MainScreen extends ItemList {
    }
 
    
-   public final String getStatus() {
+   public final String getTitle() {
    
-	   // The same fixed status is shown whatever the entry.
+	   // The same fixed title is shown whatever the entry.
 	   return "63336 Buzz";
    }
    
-   public final String getId() {
+   public final String getBackLabel() {
       return "Back";
    }
 
    /**
-    * Stop and close both return to the owner screen.
+    * Back and close both return to the owner screen.
     */
-   public final void stop() {
+   public final void back() {
       AQA.getFrame().setCurrentPage(this.owner);
    }
    
-   public final boolean isActive() {
+   public final boolean isBackEnabled() {
       return true;
    }
 

@@ -54,27 +54,27 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
         }
     }
 
-    public final String getStatus() {
+    public final String getTitle() {
         return "My Questions";
     }
 
-    public final String getMessage() {
+    public final String getRefreshLabel() {
         return "Refresh";
     }
 
-    public final String getId() {
+    public final String getBackLabel() {
         return "Back";
     }
 
-    public final void start() {
+    public final void refresh() {
         AQA.getController().ask(true);
     }
 
-    public final void stop() {
+    public final void back() {
         AQA.getFrame().setCurrentPage(parent);
     }
 
-    public final boolean isReady() {
+    public final boolean isRefreshEnabled() {
         return true;
     }
 

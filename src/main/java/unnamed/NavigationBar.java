@@ -35,14 +35,14 @@ public NavigationBar(int event) {
       
       Sprite sprite = null;
       
-		final ServiceHandle bottomItem = this.getMessage();
+		final ServiceHandle bottomItem = this.getPage();
 		if (bottomItem != null) {
-         // Ready takes precedence over active. With neither, or no message, the left button is not
+         // Refresh takes precedence over back. With neither, or no page, the left button is not
          // drawn.
-         if (bottomItem.isReady()) {
+         if (bottomItem.isRefreshEnabled()) {
             sprite = this.refreshSprite;
          }
-         else if (bottomItem.isActive()) {
+         else if (bottomItem.isBackEnabled()) {
             sprite = this.backSprite;
          }
 		}

@@ -37,22 +37,22 @@ public final class QuestionDetailScreen extends ItemList {
       AQA.getFrame().setCurrentPage(this.owner);
    }
    
-   public final String getStatus() {
+   public final String getTitle() {
       return this.titleText;
    }
    
-   public final String getId() {
+   public final String getBackLabel() {
       return "Back";
    }
 
    /**
-    * Stop and close both return to the owner screen.
+    * Back and close both return to the owner screen.
     */
-   public final void stop() {
+   public final void back() {
       this.goBack();
    }
    
-   public final boolean isActive() {
+   public final boolean isBackEnabled() {
       return true;
    }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The header's exit button: the page's refresh, which ends the application.
+ * The header's exit button: the page's exit, which ends the application.
  */
 public final class RefreshListener implements Callback2 {
 
@@ -12,9 +12,9 @@ public final class RefreshListener implements Callback2 {
     }
 
     public final void onAction() {
-        final ServiceHandle page = bar.getMessage();
+        final ServiceHandle page = bar.getPage();
         if (page != null) {
-            page.refresh();
+            page.exit();
         }
     }
 }

@@ -3,23 +3,23 @@ package unnamed;
 public interface ServiceHandle {
     static String NO_VALUE = null;
 
-    String getId();
+    String getBackLabel();
 
-    String getStatus();
+    String getTitle();
 
-    void start();
+    void refresh();
 
-    String getMessage();
+    String getRefreshLabel();
 
-    void stop();
+    void back();
 
-    boolean isReady();
+    boolean isRefreshEnabled();
 
     void close();
 
-    boolean isActive();
+    boolean isBackEnabled();
 
     void reset();
 
-    void refresh();
+    void exit();
 }

@@ -14,7 +14,7 @@ public final class SoftKeyRow extends Widget {
     }
 
     protected final void drawContent(final Graphics g, final ScreenLayout style, final int width, final int height, final boolean isFocused) {
-        style.drawSoftKeys(g, width, height, handler.getMessage(), handler.getId());
+        style.drawSoftKeys(g, width, height, handler.getRefreshLabel(), handler.getBackLabel());
     }
 
     public final void keyPressed(final int keyCode) {
@@ -24,15 +24,15 @@ public final class SoftKeyRow extends Widget {
 
         // -8: clear key triggers the only available action; -21/-22: left/right soft keys
         if (keyCode == -8) {
-            if (handler.getMessage() == null) {
-                handler.stop();
-            } else if (handler.getId() == null) {
-                handler.start();
+            if (handler.getRefreshLabel() == null) {
+                handler.back();
+            } else if (handler.getBackLabel() == null) {
+                handler.refresh();
             }
         } else if (keyCode == -21) {
-            handler.start();
+            handler.refresh();
         } else if (keyCode == -22) {
-            handler.stop();
+            handler.back();
         }
 
     }

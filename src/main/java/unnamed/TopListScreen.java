@@ -18,7 +18,7 @@ public final class TopListScreen extends ItemList {
     }
 
     /**
-     * timestamp ends as the expiry of the last entry. An empty array leaves 0, and the status then
+     * timestamp ends as the expiry of the last entry. An empty array leaves 0, and the title then
      * shows no date.
      */
     public final void setItems(final RecordEntry[] entries) {
@@ -36,27 +36,27 @@ public final class TopListScreen extends ItemList {
      * For example "Top 5 (...)" with the month and day, or plain "Top 5" when there is no
      * timestamp.
      */
-    public final String getStatus() {
+    public final String getTitle() {
         final String s = (timestamp == 0) ? "" : (" (" + TimeStamp.fromMillis(timestamp).formatMonthDay() + ")");
         return "Top 5" + s;
     }
     
-    public final String getMessage() {
+    public final String getRefreshLabel() {
         return "Refresh";
     }
     
     /**
-     * start and reset both request a new list; stop and close both go back to parent.
+     * refresh and reset both request a new list; back and close both go back to parent.
      */
-    public final void start() {
+    public final void refresh() {
         AQA.getController().askQuestion();
     }
     
-    public final String getId() {
+    public final String getBackLabel() {
         return "Back";
     }
     
-    public final void stop() {
+    public final void back() {
         AQA.getFrame().setCurrentPage(parent);
     }
     
@@ -64,7 +64,7 @@ public final class TopListScreen extends ItemList {
         AQA.getFrame().setCurrentPage(parent);
     }
 
-    public final boolean isReady() {
+    public final boolean isRefreshEnabled() {
         return true;
     }
     

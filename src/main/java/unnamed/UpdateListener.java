@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The header's left button: refreshes a page that is ready, otherwise goes back from an active
- * one.
+ * The header's left button: refreshes a page that offers refresh, otherwise goes back from one
+ * that offers back.
  */
 public final class UpdateListener implements Callback2 {
 
@@ -13,14 +13,14 @@ public final class UpdateListener implements Callback2 {
     }
 
     public final void onAction() {
-        final ServiceHandle page = bar.getMessage();
+        final ServiceHandle page = bar.getPage();
         if (page == null) {
             return;
         }
-        if (page.isReady()) {
-            page.start();
-        } else if (page.isActive()) {
-            page.stop();
+        if (page.isRefreshEnabled()) {
+            page.refresh();
+        } else if (page.isBackEnabled()) {
+            page.back();
         }
     }
 }

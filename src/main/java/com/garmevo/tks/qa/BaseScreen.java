@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.ServiceHandle;
 
 /**
- * Base for pages. Only paint is required; by default a page reports not ready, not active and
- * enabled.
+ * Base for pages. Only paint is required; by default a page offers neither refresh nor back and
+ * reports enabled.
  */
 public abstract class BaseScreen implements ServiceHandle
 {
@@ -47,25 +47,25 @@ public abstract class BaseScreen implements ServiceHandle
     this.active = false;
   }
 
-  public String getMessage()
+  public String getRefreshLabel()
   {
     return null;
   }
 
-  public void start()
+  public void refresh()
   {
   }
 
-  public String getId()
+  public String getBackLabel()
   {
     return null;
   }
 
-  public void stop()
+  public void back()
   {
   }
 
-  public boolean isReady()
+  public boolean isRefreshEnabled()
   {
     return false;
   }
@@ -74,7 +74,7 @@ public abstract class BaseScreen implements ServiceHandle
   {
   }
 
-  public boolean isActive()
+  public boolean isBackEnabled()
   {
     return false;
   }
@@ -89,9 +89,9 @@ public abstract class BaseScreen implements ServiceHandle
   }
 
   /**
-   * Final, so every screen's refresh ends the application through AQA.quit.
+   * Final, so every screen's exit ends the application through AQA.quit.
    */
-  public final void refresh()
+  public final void exit()
   {
     AQA.quit();
   }

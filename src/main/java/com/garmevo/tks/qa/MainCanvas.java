@@ -365,7 +365,7 @@ public final class MainCanvas extends Canvas {
       // the updates to the header, toolbar and command menu happen under the display lock.
       synchronized (display) {
          currentPage = page;
-         header.setMessage(page);
+         header.setPage(page);
          if (toolbar != null) {
             toolbar.setHandler(page);
          }

@@ -76,7 +76,7 @@ public class MyQuestionsTest {
       MyQuestionsScreen page = (MyQuestionsScreen) Phone.frame().getCurrentPage();
       Phone.tap(page.getItem(9));
       assertTrue(Phone.frame().getCurrentPage() instanceof QuestionDetailScreen);
-      assertTrue(Phone.frame().getCurrentPage().getStatus().startsWith("Q3 ("));
+      assertTrue(Phone.frame().getCurrentPage().getTitle().startsWith("Q3 ("));
       Phone.headerLeft();
       assertTrue(Phone.frame().getCurrentPage() == page);
    }

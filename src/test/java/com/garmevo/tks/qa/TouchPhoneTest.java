@@ -64,7 +64,7 @@ public class TouchPhoneTest {
 
       Phone.tap(home.getItem(0));
       assertTrue(Phone.frame().getCurrentPage() instanceof MainScreen);
-      assertEquals("63336 Buzz", Phone.frame().getCurrentPage().getStatus());
+      assertEquals("63336 Buzz", Phone.frame().getCurrentPage().getTitle());
       assertEquals(1, ((ItemList) Phone.frame().getCurrentPage()).getItemCount());
       assertFalse(first.isAvailable());
 
@@ -87,7 +87,7 @@ public class TouchPhoneTest {
       Phone.tab(1);
       final TopListScreen top = (TopListScreen) Phone.frame().getCurrentPage();
       Phone.waitFor("the Top 5", () -> top.getItemCount() == 5);
-      assertEquals("Top 5 (16 Dec)", top.getStatus());
+      assertEquals("Top 5 (16 Dec)", top.getTitle());
 
       final RecordEntry[] before = QuizModel.getInstance().getTop5();
       Phone.headerLeft();
