@@ -129,19 +129,19 @@ public final class CommandMenu implements CommandListener {
       if (c == cancelCommand) {
          AQA.getFrame().cancelModal();
       } else if (c == askCommand) {
-         controller.startRequest();
-      } else if (c == refreshCommand) {
          controller.askQuestion();
+      } else if (c == refreshCommand) {
+         controller.refresh();
       } else if (c == topCommand) {
-         controller.showList();
+         controller.showTop5();
       } else if (c == myQsCommand) {
-         controller.showStatus();
+         controller.showMyQuestions();
       } else if (c == backCommand) {
          if (page != null) {
             page.close();
          }
       } else if (c == helpCommand) {
-         controller.showDashboard();
+         controller.showHelp();
       } else if (c == closeCommand) {
          AQA.quit();
       }

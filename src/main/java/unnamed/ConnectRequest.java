@@ -24,6 +24,6 @@ public final class ConnectRequest extends Job {
       // Request the connect URL and hand the response on.
       String url = model.getApiUrl()+model.getPhoneNumber()+"/connect?"+QuizModel.getVersionParam();
       // The follow-on job is not run here; it is passed with the response to the model.
-      model.handleResponse(model.getRequester().parseResponse(model.getHistory().fetchText(url)), callback);
+      model.handleResponse(model.getParser().parseResponse(model.getHttpClient().fetchText(url)), callback);
    }
 }

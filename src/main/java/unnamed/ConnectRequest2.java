@@ -9,7 +9,7 @@ public final class ConnectRequest2 extends Job
 
     public final void run(QuizModel model)
     {
-        String result = model.getHistory().fetchText(
+        String result = model.getHttpClient().fetchText(
             new StringBuffer().append(model.getApiUrl()).append(model.getPhoneNumber()).append(
                 "/connect?").append(QuizModel.getVersionParam()).toString());
         // cancel() closes the connection, so fetchText returns empty data. The flag turns that
@@ -18,12 +18,12 @@ public final class ConnectRequest2 extends Job
         {
             result = "<response>\n<code>ERROR</code>\n<error>CANCELLED</error>\n</response>\n";
         }
-        model.handleDone(model.getRequester().parseResponse(result));
+        model.handleDone(model.getParser().parseResponse(result));
     }
 
     public final void cancel(QuizModel model)
     {
         cancelled = true;
-        model.getHistory().disconnect();
+        model.getHttpClient().disconnect();
     }
 }

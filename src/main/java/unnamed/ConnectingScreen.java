@@ -17,6 +17,6 @@ public final class ConnectingScreen extends PromptDialog {
      * Cancel, or the dismissal when the connection is done, hands the parked request on.
      */
     public final void onSelect(final int choice) {
-        AQA.getController().flushPending();
+        AQA.getController().cancelPending();
     }
 }

@@ -29,7 +29,7 @@ public final class DiagnosticsScreen extends PromptDialog {
    public final void onSelect(int which) {
       // "Done" is the only button, at index 0. Any other dismissal id does nothing.
       if (which == 0) {
-         AQA.getController().showAnswers();
+         AQA.getController().showDiagnostics();
       }
    }
 }

@@ -22,12 +22,12 @@ public final class FeedLoadJob extends Job {
     }
 
     public final void run(final QuizModel model) {
-        final byte[] data = model.getHistory().fetchBinary(model.getApiUrl() + model.getPhoneNumber()
+        final byte[] data = model.getHttpClient().fetchBinary(model.getApiUrl() + model.getPhoneNumber()
                 + "/buzz?" + QuizModel.getVersionParam()
                 + "&width=" + cellSize.getWidth() + "&height=" + cellSize.getHeight());
         final Hashtable table;
         try {
-            table = model.verifyChecksum(data) ? decode(data) : model.getRequester().parseResponse(new String(data));
+            table = model.verifyChecksum(data) ? decode(data) : model.getParser().parseResponse(new String(data));
         } catch (IOException ex) {
             Log.error("Bad Buzz feed", ex);
             return;

@@ -20,7 +20,7 @@ public final class FindLastQuestionsTask extends Job {
 	public FindLastQuestionsTask(final int max, final long qId) {
       super();
       // Set before the fields are filled in.
-      this.markDone(true);
+      this.setNeedsSession(true);
       this.maxResults = max;
       this.questionId = qId;
    }
@@ -43,9 +43,9 @@ public final class FindLastQuestionsTask extends Job {
                         + "&qid=" 
                         + this.questionId;
       
-      final String text = model.getHistory().fetchText(url);
+      final String text = model.getHttpClient().fetchText(url);
       
-      final Hashtable list = model.getRequester().parseResponse(text);
+      final Hashtable list = model.getParser().parseResponse(text);
       
       model.handleQaList(list, this);
    }

@@ -25,7 +25,7 @@ public final class HelpMenu extends ItemList implements Activatable {
     /**
      * Shows the free question count in the header; with none the logo shows.
      */
-    public final void ensureVisible(final int free) {
+    public final void setFreeCount(final int free) {
         status = (free <= 0) ? null : (free == 1) ? "1 free Q" : free + " free Qs";
     }
 
@@ -33,7 +33,7 @@ public final class HelpMenu extends ItemList implements Activatable {
         final int index = getSelectedIndex();
         if (index >= 0 && index < pages.length) {
             pages[index].setVisible(false);
-            AQA.getController().selectPicture(pages[index]);
+            AQA.getController().showBuzzItem(pages[index]);
         }
     }
 
@@ -50,7 +50,7 @@ public final class HelpMenu extends ItemList implements Activatable {
     }
 
     public final void refresh() {
-        AQA.getController().askQuestion();
+        AQA.getController().refresh();
     }
 
     public final void back() {

@@ -13,7 +13,7 @@ public final class HelpScreen extends ItemList {
    private final BaseScreen parent;
 
    /* the value the help text was last built for */
-   private int lastCount = -1;
+   private int lastPrice = -1;
 
    //~ Constructors -----------------------------------------------------------
 
@@ -72,16 +72,16 @@ public final class HelpScreen extends ItemList {
    /**
     * Adds the help text.
     */
-   public final void ensureVisible(int currentCount) {
-      // The scroll position is reset on every call, but the text is rebuilt only when the count
-      // changes. lastCount starts at -1, so the first call builds unless it is passed -1.
+   public final void setPrice(int price) {
+      // The scroll position is reset on every call, but the text is rebuilt only when the price
+      // changes. lastPrice starts at -1, so the first call builds unless it is passed -1.
       resetScroll();
-      if (lastCount == currentCount) {
+      if (lastPrice == price) {
          return;
       }
-      lastCount = currentCount;
-      // The price text depends on the count, which is why a change of count forces a rebuild.
-      String priceMessage = StringUtils.formatPrice(currentCount);
+      lastPrice = price;
+      // The text shows the price, which is why a change of price forces a rebuild.
+      String priceMessage = StringUtils.formatPrice(price);
 
       // The list is cleared first so repeated rebuilds do not duplicate rows.
       clearItems();
@@ -150,7 +150,7 @@ public final class HelpScreen extends ItemList {
 
       // Add ask Q help.
       addHeading("Ask Q");
-      // The price appears here as well as in the opening bullet; both come from the same count.
+      // The price appears here as well as in the opening bullet; both come from the same price.
       addText(
                "Ask Q is where you can ask a question. Enter literally any question (eg Why do men have nipples?) and press Send. You'll receive an answer as a text message in minutes. It costs "
                + priceMessage

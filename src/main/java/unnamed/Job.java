@@ -8,7 +8,7 @@ public abstract class Job extends LinkedNode {
     /**
      * True when the job needs a session first; QuizModel.send then runs a connect before it.
      */
-    private boolean done = false;
+    private boolean needsSession = false;
 
     /**
      * A job starts outside any ring (no links), so WorkerThread.cancel only unlinks a job that
@@ -27,11 +27,11 @@ public abstract class Job extends LinkedNode {
     public void cancel(final QuizModel model) {
     }
 
-    public final void markDone(final boolean done) {
-        this.done = done;
+    public final void setNeedsSession(final boolean needsSession) {
+        this.needsSession = needsSession;
     }
 
-    public final boolean isDone() {
-        return done;
+    public final boolean needsSession() {
+        return needsSession;
     }
 }

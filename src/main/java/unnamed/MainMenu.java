@@ -97,22 +97,22 @@ public final class MainMenu extends Widget implements Activatable {
         final Controller controller = AQA.getController();
         switch (actions[selected]) {
             case ASK:
-                controller.startRequest();
-                break;
-            case REFRESH:
                 controller.askQuestion();
                 break;
+            case REFRESH:
+                controller.refresh();
+                break;
             case TOP:
-                controller.showList();
+                controller.showTop5();
                 break;
             case MY_QS:
-                controller.showStatus();
+                controller.showMyQuestions();
                 break;
             case BACK:
                 page.close();
                 break;
             case HELP:
-                controller.showDashboard();
+                controller.showHelp();
                 break;
             default:
                 AQA.quit();

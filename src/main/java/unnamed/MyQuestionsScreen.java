@@ -67,7 +67,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
     }
 
     public final void refresh() {
-        AQA.getController().ask(true);
+        AQA.getController().refreshQuestions(true);
     }
 
     public final void back() {
@@ -79,7 +79,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
     }
 
     public final void reset() {
-        AQA.getController().ask(true);
+        AQA.getController().refreshQuestions(true);
     }
 
     public final void onSoftKeyRight() {
@@ -95,7 +95,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
             final int count = getItemCount();
 
             // Request older questions and show a placeholder row while loading
-            if (AQA.getController().tryAsk(question.getRemoteId(), count, true)) {
+            if (AQA.getController().requestQuestions(question.getRemoteId(), count, true)) {
                 addItem(new ResultItem(this, null));
                 scrollToItem(getItemCount() - 1);
             }

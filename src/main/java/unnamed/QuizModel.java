@@ -13,9 +13,9 @@ public final class QuizModel implements Verifier, RecordSerializable {
     private final transient Semaphore monitor;
     private final transient WorkerThread worker;
     private final transient RecordStoreHolder store;
-    private final transient ResponseParser requester;
+    private final transient ResponseParser parser;
     private final transient ScreenCallback listener;
-    private final         transient HttpClient history;
+    private final         transient HttpClient httpClient;
     private final transient String generatedId;
     private final transient String server;
     private final transient String baseUrl;
@@ -24,7 +24,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
     private transient long baTime = 0;
     private transient String phoneNumber;
     private transient String secret;
-    private volatile int pollInterval = 120;
+    private volatile int questionPrice = 120;
     private volatile int questionCount = 0;
     private volatile int freeQuestions = 0;
     private volatile long freeQuestionsTime = 0;
@@ -39,9 +39,9 @@ public final class QuizModel implements Verifier, RecordSerializable {
         monitor     = new Semaphore();
         worker      = new WorkerThread(this, this);
         store       = new RecordStoreHolder("MAQA");
-        requester   = new ResponseParser();
+        parser   = new ResponseParser();
         this.listener = listener;
-        history       = new HttpClient(this);
+        httpClient       = new HttpClient(this);
         phoneNumber = AQA.getMsisdn();
         generatedId = QuizModel.generateId(phoneNumber);
 
@@ -98,12 +98,12 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
         phoneNumber = data.readUTF();
         secret = data.readUTF();
-        pollInterval = data.readInt();
+        questionPrice = data.readInt();
         freeQuestions = data.readInt();
         freeQuestionsTime = data.readLong();
         confirmed = data.readBoolean();
         sessionOk = data.readBoolean();
-        history.setUrlIndex(data.readInt());
+        httpClient.setUrlIndex(data.readInt());
 
         final int size1 = data.readInt();
 
@@ -144,12 +144,12 @@ public final class QuizModel implements Verifier, RecordSerializable {
         data.writeInt(STORE_SCHEMA);
         data.writeUTF(phoneNumber);
         data.writeUTF(secret);
-        data.writeInt(pollInterval);
+        data.writeInt(questionPrice);
         data.writeInt(freeQuestions);
         data.writeLong(freeQuestionsTime);
         data.writeBoolean(confirmed);
         data.writeBoolean(sessionOk);
-        data.writeInt(history.getUrlIndex());
+        data.writeInt(httpClient.getUrlIndex());
         data.writeInt(items.length);
 
         for (int i = 0; i < items.length; ++i) {
@@ -176,7 +176,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         }
 
         instance.listener.onResult(instance, 3);
-        instance.history.setMultiUrl(AQA.isBlackBerry());
+        instance.httpClient.setMultiUrl(AQA.isBlackBerry());
 
         return instance;
     }
@@ -200,7 +200,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         WorkerThread.enqueue(worker, job);
     }
 
-    public final void submit(final Job job) {
+    public final void cancel(final Job job) {
         WorkerThread.cancel(worker, job);
     }
 
@@ -278,7 +278,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
         int value;
 
         if ((value = parseIntParam(table, "cpq", -1)) > 0) {
-            pollInterval = value;
+            questionPrice = value;
         }
 
         if ((value = parseIntParam(table, "questions", -1)) >= 0) {
@@ -314,14 +314,14 @@ public final class QuizModel implements Verifier, RecordSerializable {
     }
 
     private void send(final Job job) {
-        if (job.isDone() && sessionId == null) {
+        if (job.needsSession() && sessionId == null) {
             enqueue(new ConnectRequest(job));
         } else {
             enqueue(job);
         }
     }
 
-    public final Job newRequest() {
+    public final Job startConnect() {
         final Job request = new ConnectRequest2();
 
         send(request);
@@ -331,7 +331,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
     public final void handleResponse(final Hashtable table, final Job job) {
         if (!checkResult(table, job)) {
-            instance.submit(job);
+            instance.cancel(job);
 
             return;
         }
@@ -375,8 +375,8 @@ public final class QuizModel implements Verifier, RecordSerializable {
         listener.onStatus(ok, question);
     }
 
-    public final void sendTimed(final int question, final long time) {
-        send(new FindLastQuestionsTask(10, time));
+    public final void fetchQuestions(final int max, final long beforeId) {
+        send(new FindLastQuestionsTask(10, beforeId));
     }
 
     public final void handleQaList(final Hashtable table, final Job job) {
@@ -428,11 +428,11 @@ public final class QuizModel implements Verifier, RecordSerializable {
         listener.onResult(this, 2);
     }
 
-    public final void sendStatus(final Dimension size, final boolean orientation) {
-        send(new FeedLoadJob(size, orientation));
+    public final void fetchBuzz(final Dimension size, final boolean topListShown) {
+        send(new FeedLoadJob(size, topListShown));
     }
 
-    public final void handleItems(final Hashtable table, final boolean checkTime) {
+    public final void handleItems(final Hashtable table, final boolean topListShown) {
         if (!checkResult(table, null)) {
             return;
         }
@@ -495,12 +495,12 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
             listener.onResult(this, 1);
         }
-        if (checkTime || this.topQuestions.length == 0 || baTime != topQuestions[0].getCreatedAt()) {
+        if (topListShown || this.topQuestions.length == 0 || baTime != topQuestions[0].getCreatedAt()) {
             fetchBrilliant();
         }
     }
 
-    public final Job newSignup() {
+    public final Job startRegistration() {
         final Job request = new RegistrationTask();
 
         send(request);
@@ -600,12 +600,12 @@ public final class QuizModel implements Verifier, RecordSerializable {
         return imei;
     }
 
-    public final int getPollInterval() {
-        return pollInterval;
+    public final int getQuestionPrice() {
+        return questionPrice;
     }
 
-    public final HttpClient getHistory() {
-        return history;
+    public final HttpClient getHttpClient() {
+        return httpClient;
     }
 
     public final int getQuestionCount() {
@@ -632,8 +632,8 @@ public final class QuizModel implements Verifier, RecordSerializable {
         return server;
     }
 
-    public final ResponseParser getRequester() {
-        return requester;
+    public final ResponseParser getParser() {
+        return parser;
     }
 
     public final long getServerAge() {

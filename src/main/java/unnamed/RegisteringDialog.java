@@ -13,6 +13,6 @@ public final class RegisteringDialog extends PromptDialog {
     * Any button cancels the registration.
     */
    public final void onSelect(final int button) {
-      AQA.getController().restoreState(); 
+      AQA.getController().cancelRegistration(); 
    }
 }

@@ -16,7 +16,7 @@ public final class RegistrationTask extends Job {
             }
         }
 
-        HttpClient client = model.getHistory();
+        HttpClient client = model.getHttpClient();
 
         String imei = model.getImei();
         String url = model.getApiUrl() + model.getId()
@@ -40,7 +40,7 @@ public final class RegistrationTask extends Job {
 
         String errorMessage = ScreenLayout.sendSms(true, "$.regmaqa " + smsCode + longId);
         if (errorMessage != null) {
-            Hashtable response = model.getRequester().parseResponse("<response>\n<code>ERROR</code>\n<error>" + StringUtils.escapeMarkup(errorMessage) + "</error>\n</response>");
+            Hashtable response = model.getParser().parseResponse("<response>\n<code>ERROR</code>\n<error>" + StringUtils.escapeMarkup(errorMessage) + "</error>\n</response>");
             model.handleRegister(response, smsCode);
             return;
         }
@@ -50,7 +50,7 @@ public final class RegistrationTask extends Job {
 
             String xml = fetchRegistration(model, longId, RETRY_DELAYS[retry]);
             // Parse returned information
-            registration = model.getRequester().parseResponse(xml);
+            registration = model.getParser().parseResponse(xml);
             if (QuizModel.isOk(registration) || xml.equals("<response>\n<code>ERROR</code>\n<error>" + "CANCELLED" + "</error>\n</response>\n")) {
                 break;
             }
@@ -64,6 +64,6 @@ public final class RegistrationTask extends Job {
     // 
     public final void cancel(QuizModel model) {
         cancelled = true;
-        model.getHistory().disconnect();
+        model.getHttpClient().disconnect();
     }
 }

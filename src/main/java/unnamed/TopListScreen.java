@@ -49,7 +49,7 @@ public final class TopListScreen extends ItemList {
      * refresh and reset both request a new list; back and close both go back to parent.
      */
     public final void refresh() {
-        AQA.getController().askQuestion();
+        AQA.getController().refresh();
     }
     
     public final String getBackLabel() {
@@ -69,6 +69,6 @@ public final class TopListScreen extends ItemList {
     }
     
     public final void reset() {
-        AQA.getController().askQuestion();
+        AQA.getController().refresh();
     }
 }

@@ -30,40 +30,40 @@ import unnamed.TopListScreen;
  * Routes model callbacks to the screens. Every screen is built once in the constructor and reused.
  */
 public final class Controller implements ScreenCallback {
-	private final HelpMenu questionView;
-	private final DiagnosticsForm answerView;
-	private final MainScreen pendingView;
-	private final HelpScreen historyView;
-	private final TopListScreen listView;
-	private final MyQuestionsScreen statusView;
+	private final HelpMenu buzzView;
+	private final DiagnosticsForm diagnosticsView;
+	private final MainScreen buzzItemView;
+	private final HelpScreen helpView;
+	private final TopListScreen top5View;
+	private final MyQuestionsScreen myQuestionsView;
 	private final MyQuestionsCache myQuestions;
-	private final AskQuestionBox helpView;
-	private Job savedState;
-	private Job savedTask;
+	private final AskQuestionBox askBox;
+	private Job registration;
+	private Job pendingConnect;
 	/**
-	 * Set when a timed send starts and cleared by onList or onDone. While it is true, tryAsk
-	 * refuses another send.
+	 * Set when a request for questions starts and cleared by onList or onDone. While it is true,
+	 * requestQuestions refuses another request.
 	 */
 	private volatile boolean sending;
 
 	public Controller() {
 		this.myQuestions = new MyQuestionsCache();
-		this.savedState = null;
-		this.savedTask = null;
+		this.registration = null;
+		this.pendingConnect = null;
 		this.sending = false;
-		this.questionView = new HelpMenu();
-		this.answerView = new DiagnosticsForm();
+		this.buzzView = new HelpMenu();
+		this.diagnosticsView = new DiagnosticsForm();
 		// These pages take the question menu as an argument, so it must be built first.
-		this.pendingView = new MainScreen(this.questionView);
-		this.historyView = new HelpScreen(this.questionView);
-		this.listView = new TopListScreen(this.questionView);
-		this.statusView = new MyQuestionsScreen(this.questionView);
-		this.helpView = new AskQuestionBox();
+		this.buzzItemView = new MainScreen(this.buzzView);
+		this.helpView = new HelpScreen(this.buzzView);
+		this.top5View = new TopListScreen(this.buzzView);
+		this.myQuestionsView = new MyQuestionsScreen(this.buzzView);
+		this.askBox = new AskQuestionBox();
 	}
 
 	public final void initialize() {
 		// Relies on the frame created in AQA.startApp, so initialize must run after it.
-		AQA.getFrame().setCurrentPage(this.questionView);
+		AQA.getFrame().setCurrentPage(this.buzzView);
 		QuizModel.open(this);
 		Log.debug(new StringBuffer().append("Platform[")
 				.append(QuizModel.getPlatform()).append("] Screen[")
@@ -74,39 +74,39 @@ public final class Controller implements ScreenCallback {
 				.append("]").toString());
 	}
 
-	public final void sendQuestion() {
-		QuizModel.getInstance().sendStatus(AQA.getFrame().getRenderer().getSize(),AQA.getFrame().isCurrentPage(listView));
+	public final void refreshBuzz() {
+		QuizModel.getInstance().fetchBuzz(AQA.getFrame().getRenderer().getSize(),AQA.getFrame().isCurrentPage(top5View));
 	}
 
 	/**
-	 * On the status page this forces a new ask; on any other page the current message is sent as a
-	 * status.
+	 * On My Qs this forces a new request for the questions; on any other page the Buzz feed is
+	 * fetched.
 	 */
-	public final void askQuestion() {
-		if (AQA.getFrame().isCurrentPage(statusView)) {
-			ask(true);
+	public final void refresh() {
+		if (AQA.getFrame().isCurrentPage(myQuestionsView)) {
+			refreshQuestions(true);
 			return;
 		}
-		sendQuestion();
+		refreshBuzz();
 	}
 
 	public final void onResult(final QuizModel model, final int flags) {
 		int free = model.getFreeQuestions();
-		this.questionView.ensureVisible(free);
+		this.buzzView.setFreeCount(free);
 		
-		int pollInterval = model.getPollInterval();
-		// Example: 3 free questions give "Question (3 free)". With none, the title shows the poll
-		// interval passed through StringUtils.formatPrice.
+		int price = model.getQuestionPrice();
+		// Example: 3 free questions give "Question (3 free)". With none, the title shows the price
+		// through StringUtils.formatPrice.
 		String cost = (free > 0) ? new StringBuffer().append(free).append(" free")
-						.toString() : StringUtils.formatPrice(pollInterval);
-		this.helpView.setTitle(new StringBuffer()
+						.toString() : StringUtils.formatPrice(price);
+		this.askBox.setTitle(new StringBuffer()
 				.append("Question (").append(cost).append(")").toString());
 		// Bit 1 of flags refreshes the question pages and bit 2 the top list; flags 3 does both.
 		if ((flags & 1) != 0) {
-			this.questionView.setPages(model.getItems());
+			this.buzzView.setPages(model.getItems());
 		}
 		if ((flags & 2) != 0) {
-			this.listView.setItems(model.getTop5());
+			this.top5View.setItems(model.getTop5());
 		}
 		AQA.getFrame().setFreeCount(free);
 	}
@@ -126,15 +126,15 @@ public final class Controller implements ScreenCallback {
 		// Only a question that was sent enters the cache, and it goes at the front.
 		if (sent) {
 			this.myQuestions.addQuestion(question);
-			this.statusView.setQuestions(this.myQuestions.getQuestions());
+			this.myQuestionsView.setQuestions(this.myQuestions.getQuestions());
 		}
 	}
 
 	/**
-	 * Returns true only when a timed send was started. A generated number leads to registration
+	 * Returns true only when a request was started. A generated number leads to registration
 	 * first; force skips the slot check but not the sending guard.
 	 */
-	public final boolean tryAsk(final long time, final int slot,
+	public final boolean requestQuestions(final long beforeId, final int slot,
 			final boolean force) {
 		if (QuizModel.getInstance().hasGeneratedNumber()) {
 			new RegisterPrompt().show();
@@ -145,18 +145,18 @@ public final class Controller implements ScreenCallback {
 		}
 		if (!force) {
 			if (!this.myQuestions.isSlotFree(slot)) {
-				this.statusView.setQuestions(this.myQuestions.getQuestions());
+				this.myQuestionsView.setQuestions(this.myQuestions.getQuestions());
 				return false;
 			}
 		}
 		// Set before the send so later calls are refused until onList or onDone clears it.
 		this.sending = true;
-		QuizModel.getInstance().sendTimed(10, time);
+		QuizModel.getInstance().fetchQuestions(10, beforeId);
 		return true;
 	}
 
-	public final void ask(final boolean force) {
-		this.tryAsk(Long.MAX_VALUE, 0, force);
+	public final void refreshQuestions(final boolean force) {
+		this.requestQuestions(Long.MAX_VALUE, 0, force);
 	}
 
 	public final void onList(final String[] lines) {
@@ -165,7 +165,7 @@ public final class Controller implements ScreenCallback {
 		if (lines != null) {
 			this.myQuestions.update(lines);
 		}
-		this.statusView.setQuestions(this.myQuestions.getQuestions());
+		this.myQuestionsView.setQuestions(this.myQuestions.getQuestions());
 		this.sending = false;
 	}
 
@@ -178,20 +178,20 @@ public final class Controller implements ScreenCallback {
 		});
 	}
 
-	public final void selectPicture(BuzzItem item) {
-		this.pendingView.showEntry(item);
-		AQA.getFrame().setCurrentPage(this.pendingView);
+	public final void showBuzzItem(BuzzItem item) {
+		this.buzzItemView.showEntry(item);
+		AQA.getFrame().setCurrentPage(this.buzzItemView);
 	}
 
-	public final void showDashboard() {
+	public final void showHelp() {
 		QuizModel.getInstance().setConfirmed(true);
-		this.historyView.ensureVisible(QuizModel.getInstance()
-				.getPollInterval());
-		AQA.getFrame().setCurrentPage(this.historyView);
+		this.helpView.setPrice(QuizModel.getInstance()
+				.getQuestionPrice());
+		AQA.getFrame().setCurrentPage(this.helpView);
 	}
 
-	public final void showList() {
-		AQA.getFrame().setCurrentPage(this.listView);
+	public final void showTop5() {
+		AQA.getFrame().setCurrentPage(this.top5View);
 		int count = QuizModel.getInstance().getTop5().length;
 		// The top list is fetched only while it is empty; after that, onResult refreshes it
 		// through flag 2.
@@ -200,24 +200,24 @@ public final class Controller implements ScreenCallback {
 		}
 	}
 
-	public final void showQuestion() {
-		AQA.getFrame().setCurrentPage(this.questionView);
+	public final void showBuzz() {
+		AQA.getFrame().setCurrentPage(this.buzzView);
 	}
 
-	public final void showStatus() {
-		AQA.getFrame().setCurrentPage(this.statusView);
+	public final void showMyQuestions() {
+		AQA.getFrame().setCurrentPage(this.myQuestionsView);
 		if (QuizModel.getInstance().hasGeneratedNumber()) {
 			new RegisterPrompt().show();
 			return;
 		}
-		this.ask(false);
+		this.refreshQuestions(false);
 	}
 
 	/**
-	 * A generated number leads to registration. Otherwise help opens at once if either check
-	 * passes; only then is a connection shown and the request parked.
+	 * A generated number leads to registration. Otherwise the Ask Q box opens at once if either check
+	 * passes; if neither does, a connection is shown and the request parked.
 	 */
-	public final void startRequest() {
+	public final void askQuestion() {
 		QuizModel model = QuizModel.getInstance();
 		if (model.hasGeneratedNumber()) {
 			new RegisterPrompt2().show();
@@ -225,38 +225,38 @@ public final class Controller implements ScreenCallback {
 		}
 		boolean ready = QuizModel.isGeneratedNumber();
 		if (ready) {
-			showHelp();
+			openAskBox();
 			return;
 		}
 		ready = model.isSessionOk();
 		if (ready) {
-			showHelp();
+			openAskBox();
 			return;
 		}
 		new ConnectingScreen().show();
-		// Kept until flushPending submits it; onStart uses it to decide whether to open help.
-		this.savedTask = model.newRequest();
+		// Kept until cancelPending withdraws it; onStart uses it to decide whether to open the box.
+		this.pendingConnect = model.startConnect();
 	}
 
 	/**
-	 * Submits at most once, because the slot is cleared after submit.
+	 * Withdraws at most once, because the slot is cleared after.
 	 */
-	public final void flushPending() {
-		Job task = this.savedTask;
+	public final void cancelPending() {
+		Job task = this.pendingConnect;
 		if (task != null) {
-			QuizModel.getInstance().submit(task);
-			this.savedTask = null;
+			QuizModel.getInstance().cancel(task);
+			this.pendingConnect = null;
 		}
 	}
 
-	public final void showHelp() {
-		this.helpView.open(AQA.getFrame().getCurrentPage());
+	public final void openAskBox() {
+		this.askBox.open(AQA.getFrame().getCurrentPage());
 	}
 
-	public final void showAnswers() {
+	public final void showDiagnostics() {
 		// The form receives the page being left before it replaces that page.
-		this.answerView.setScreen(AQA.getFrame().getCurrentPage());
-		AQA.getFrame().setCurrentPage(this.answerView);
+		this.diagnosticsView.setScreen(AQA.getFrame().getCurrentPage());
+		AQA.getFrame().setCurrentPage(this.diagnosticsView);
 	}
 
 	public final void onError(final String text) {
@@ -271,26 +271,26 @@ public final class Controller implements ScreenCallback {
 	}
 
 	/**
-	 * Builds a signup job without submitting it. restoreState submits it once.
+	 * Starts a signup job and keeps it; cancelRegistration withdraws it once.
 	 */
-	public final void saveState() {
-		this.savedState = QuizModel.getInstance().newSignup();
+	public final void startRegistration() {
+		this.registration = QuizModel.getInstance().startRegistration();
 	}
 
 	/**
 	 * Shows the registering dialog and starts the signup job; the dialog's Cancel withdraws it
-	 * through restoreState.
+	 * through cancelRegistration.
 	 */
 	public final void register() {
 		new RegisteringDialog().show();
-		this.saveState();
+		this.startRegistration();
 	}
 
-	public final void restoreState() {
-		Job job = this.savedState;
+	public final void cancelRegistration() {
+		Job job = this.registration;
 		if (job != null) {
-			QuizModel.getInstance().submit(job);
-			this.savedState = null;
+			QuizModel.getInstance().cancel(job);
+			this.registration = null;
 		}
 	}
 
@@ -303,17 +303,17 @@ public final class Controller implements ScreenCallback {
 	}
 
 	public final void retryQuestion() {
-		if (AQA.getFrame().isCurrentPage(this.statusView)) {
-			this.ask(true);
+		if (AQA.getFrame().isCurrentPage(this.myQuestionsView)) {
+			this.refreshQuestions(true);
 		}
 	}
 
 	public final void onStart() {
-		// Only while a request is parked: drops the connecting modal and opens help. savedTask is
-		// left set.
-		if (this.savedTask != null) {
+		// Only while a request is parked: drops the connecting modal and opens the Ask Q box.
+		// pendingConnect is left set.
+		if (this.pendingConnect != null) {
 			AQA.getFrame().cancelModal();
-			this.showHelp();
+			this.openAskBox();
 		}
 	}
 

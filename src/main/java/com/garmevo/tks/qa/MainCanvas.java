@@ -131,7 +131,7 @@ public final class MainCanvas extends Canvas {
             tabs.addItem(new SpriteButton(true, buzzSprite,
                          new Callback2() {
                             public final void onAction() {
-                               AQA.getController().showQuestion();
+                               AQA.getController().showBuzz();
                             }
                          }));
             Sprite top5Sprite = StringUtils.createSprite("/images/top5_sprite.png",
@@ -139,7 +139,7 @@ public final class MainCanvas extends Canvas {
             tabs.addItem(new SpriteButton(true, top5Sprite,
                          new Callback2() {
                             public final void onAction() {
-                               AQA.getController().showList();
+                               AQA.getController().showTop5();
                             }
                          }));
             Sprite myQsSprite = StringUtils.createSprite("/images/my_qs_sprite.png",
@@ -147,7 +147,7 @@ public final class MainCanvas extends Canvas {
             tabs.addItem(new SpriteButton(true, myQsSprite,
                          new Callback2() {
                             public final void onAction() {
-                               AQA.getController().showStatus();
+                               AQA.getController().showMyQuestions();
                             }
                          }));
             Sprite askSprite = StringUtils.createSprite("/images/ask_q_sprite.png",
@@ -156,7 +156,7 @@ public final class MainCanvas extends Canvas {
             tabs.addItem(new SpriteButton(false, askSprite,
                          new Callback2() {
                             public final void onAction() {
-                               AQA.getController().startRequest();
+                               AQA.getController().askQuestion();
                             }
                          }));
             tabs.focusFirst(0);

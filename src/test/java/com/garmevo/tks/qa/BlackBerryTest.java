@@ -50,8 +50,8 @@ public class BlackBerryTest {
       assertEquals("Ask Q", command("askCommand").getLabel());
       choose("refreshCommand");
       Phone.waitFor("the Buzz items", () -> home.getItemCount() == 4);
-      assertEquals("the direct connection worked first", 0, QuizModel.getInstance().getHistory().getUrlIndex());
-      QuizModel.getInstance().handleDone(QuizModel.getInstance().getRequester().parseResponse(
+      assertEquals("the direct connection worked first", 0, QuizModel.getInstance().getHttpClient().getUrlIndex());
+      QuizModel.getInstance().handleDone(QuizModel.getInstance().getParser().parseResponse(
                "<response><code>OK</code><freequestions>2</freequestions></response>"));
       assertEquals("Ask Q (2 free)", command("askCommand").getLabel());
 
@@ -86,6 +86,6 @@ public class BlackBerryTest {
       choose("closeCommand");
       assertTrue(Phone.ended());
       AQA.initController();
-      assertEquals(0, QuizModel.getInstance().getHistory().getUrlIndex());
+      assertEquals(0, QuizModel.getInstance().getHttpClient().getUrlIndex());
    }
 }

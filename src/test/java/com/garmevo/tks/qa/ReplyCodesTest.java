@@ -39,7 +39,7 @@ public class ReplyCodesTest {
    }
 
    private static Hashtable reply(String code, String rest) {
-      return model.getRequester().parseResponse("<?xml version=\"1.0\"?>\n<response>\n<code>" + code
+      return model.getParser().parseResponse("<?xml version=\"1.0\"?>\n<response>\n<code>" + code
                                                 + "</code>\n" + rest + "</response>\n");
    }
 
@@ -48,11 +48,11 @@ public class ReplyCodesTest {
       model.handleDone(reply("OK", "<start-at>4</start-at>\n<freequestions>2</freequestions>\n<cpq>50</cpq>\n"));
       assertTrue(model.isSessionOk());
       assertEquals(2, model.getFreeQuestions());
-      assertEquals(50, model.getPollInterval());
+      assertEquals(50, model.getQuestionPrice());
       assertTrue(model.getSessionParam().length() > "?sid=".length() + 4);
 
       model.handleDone(reply("OK", "<start-at>4</start-at>\n<freequestions>0</freequestions>\n<cpq>12550</cpq>\n"));
-      assertEquals("Question (\u00a3125.50)", ((TextBox) Phone.field(AQA.getController(), "helpView")).getTitle());
+      assertEquals("Question (\u00a3125.50)", ((TextBox) Phone.field(AQA.getController(), "askBox")).getTitle());
    }
 
    @Test
@@ -82,7 +82,7 @@ public class ReplyCodesTest {
    @Test
    public void da_noReplyTableOrNoCodeFailsWithoutACrash() throws Exception {
       model.handleDone(null);
-      model.handleQaList(model.getRequester().parseResponse(
+      model.handleQaList(model.getParser().parseResponse(
                "<?xml version=\"1.0\"?>\n<response>\n<error>sid!=sessionId</error>\n</response>\n"), null);
       Phone.waitForModal("Register the 63336 app to see your questions");
       Phone.choose(0);
