@@ -12,7 +12,7 @@ public final class BuzzItem implements Availability, RecordSerializable {
    //~ Instance data ----------------------------------------------------------
 
    /* wrapped data record */
-   private StorageRecord storageId;
+   private StorageRecord record;
 
    /* question headline */
    private transient String title;
@@ -48,7 +48,7 @@ public final class BuzzItem implements Availability, RecordSerializable {
       this.title = title;
       this.text = text;
       this.payload = payload;
-      this.storageId = new StorageRecord(-1, -1, 0L, new byte[0]);
+      this.record = new StorageRecord(-1, -1, 0L, new byte[0]);
    }
 
    //~ Methods ----------------------------------------------------------------
@@ -56,10 +56,10 @@ public final class BuzzItem implements Availability, RecordSerializable {
    public final void read(DataInputStream input) throws IOException {
       // The outer record is read first. Its data then holds the title, the text, an int length and
       // that many payload bytes, in that order.
-      storageId.read(input);
+      record.read(input);
       try {
          ByteArrayInputStream bais = new ByteArrayInputStream(
-                                             this.storageId.getData());
+                                             this.record.getData());
          DataInputStream in = new DataInputStream(bais);
          this.title = in.readUTF();
          this.text = in.readUTF();
@@ -79,7 +79,7 @@ public final class BuzzItem implements Availability, RecordSerializable {
     * Only the wrapped record is written. The decoded fields are rebuilt from its data on read.
     */
    public final void write(DataOutputStream output) throws IOException {
-      storageId.write(output);
+      record.write(output);
    }
 
    /**
@@ -101,7 +101,7 @@ public final class BuzzItem implements Availability, RecordSerializable {
     * Retrieves the persistence id.
     */
    public final int getId() {
-      return storageId.getStorageId();
+      return record.getStorageId();
    }
 
    /**
@@ -122,14 +122,14 @@ public final class BuzzItem implements Availability, RecordSerializable {
     * Returns the last update timestamp of the record.
     */
    public final long getUpdated() {
-      return storageId.getUpdatedTime();
+      return record.getUpdatedTime();
    }
 
    public final String toString() {
       return (new StringBuffer()).append("AqaBuzzItem[").append("id=").append(
-               storageId.getStorageId()).append("|").append("person=").append(
-               storageId.getPersonId()).append("|").append("updated=").append(
-               storageId.getUpdated().formatDate()).append("|").append("title=").append(
+               record.getStorageId()).append("|").append("person=").append(
+               record.getPersonId()).append("|").append("updated=").append(
+               record.getUpdated().formatDate()).append("|").append("title=").append(
                title).append("|").append("text=").append(text).append("|").append(
                "length=").append(payload.length).append("]").toString();
    }

@@ -10,7 +10,7 @@ public final class ConnectingScreen extends PromptDialog {
     public ConnectingScreen() {
         super();
         setTitle("Connecting...");
-        setMessage("Cancel");
+        setPrimaryLabel("Cancel");
     }
 
     /**

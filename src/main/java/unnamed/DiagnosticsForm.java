@@ -4,14 +4,14 @@ import com.garmevo.tks.qa.AQA;
 import com.garmevo.tks.qa.BaseScreen;
 
 public final class DiagnosticsForm extends ItemList {
-    private BaseScreen diagnostics;
+    private BaseScreen previous;
 
     public DiagnosticsForm() {
-        diagnostics = null;
+        previous = null;
     }
 
     public final void setScreen(final BaseScreen screen) {
-        diagnostics = screen;
+        previous = screen;
 
         clearItems();
         resetScroll();
@@ -25,8 +25,8 @@ public final class DiagnosticsForm extends ItemList {
         }
     }
 
-    private void invalidateLayout() {
-        AQA.getFrame().setCurrentPage(diagnostics);
+    private void goBack() {
+        AQA.getFrame().setCurrentPage(previous);
     }
 
     public final String getTitle() {
@@ -38,7 +38,7 @@ public final class DiagnosticsForm extends ItemList {
     }
 
     public final void back() {
-        invalidateLayout();
+        goBack();
     }
 
     public final boolean isBackEnabled() {
@@ -46,6 +46,6 @@ public final class DiagnosticsForm extends ItemList {
     }
 
     public final void onSoftKeyRight() {
-        invalidateLayout();
+        goBack();
     }
 }

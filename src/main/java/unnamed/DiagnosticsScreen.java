@@ -17,8 +17,8 @@ public final class DiagnosticsScreen extends PromptDialog {
                      + AQA.getAppVersion()
                      + "\nMSISDN: " + QuizModel.getInstance().getPhoneNumber();
       setTitle(title);
-      setMessage("Diag.");
-      setButtons("Done");
+      setPrimaryLabel("Diag.");
+      setSecondaryLabel("Done");
    }
 
    //~ Methods ----------------------------------------------------------------
@@ -27,7 +27,7 @@ public final class DiagnosticsScreen extends PromptDialog {
     * Handles the chosen button.
     */
    public final void onSelect(int which) {
-      // "Done" is the only button, at index 0. Any other dismissal id does nothing.
+      // Choice 0, "Diag.", opens the recent log; "Done" and any other dismissal do nothing.
       if (which == 0) {
          AQA.getController().showDiagnostics();
       }

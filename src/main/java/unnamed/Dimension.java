@@ -40,9 +40,9 @@ public final class Dimension {
       return this.height;
    }
    
-   public final void grow(final int border, final int height) {
+   public final void grow(final int width, final int height) {
    
-      this.width  += border;
+      this.width  += width;
       this.height += height;
    }
    

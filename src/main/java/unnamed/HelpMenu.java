@@ -54,7 +54,7 @@ public final class HelpMenu extends ItemList implements Activatable {
     }
 
     public final void back() {
-        AQA.getFrame().toggleHelp();
+        AQA.getFrame().toggleMenu();
     }
 
     public final boolean isRefreshEnabled() {

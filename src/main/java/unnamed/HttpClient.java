@@ -21,7 +21,7 @@ public class HttpClient
      * can close it.
      */
     private volatile HttpConnection connection;
-    private Verifier callback;
+    private Verifier verifier;
     private boolean multiUrl;
     private int urlIndex;
 
@@ -31,7 +31,7 @@ public class HttpClient
         // -1 means no remembered entry; any index outside the list is ignored the same way.
         this.urlIndex = -1;
         this.connection = null;
-        this.callback = verifier;
+        this.verifier = verifier;
     }
 
     public final void setMultiUrl(boolean value)
@@ -237,7 +237,7 @@ public class HttpClient
         Log.debug(new StringBuffer().append("BB param ").append(i + 1).append("/").append(apns.length).append(
             " [").append(apn).append("]").toString());
         byte[] result = fetch(new StringBuffer().append(base).append(apn).toString(), data, method);
-        boolean ok = verify ? callback.verifyChecksum(result) : callback.verifySignature(result);
+        boolean ok = verify ? verifier.verifyChecksum(result) : verifier.verifySignature(result);
         String tag = verify ? "Binary" : "Text";
         Log.debug(new StringBuffer().append(tag).append(" valid[")
             .append(ok).append("]").toString());
@@ -318,13 +318,13 @@ public class HttpClient
         /**
          * Moves a color 30 percent toward white.
          */
-   public static int lighten(final int diff) {
+   public static int lighten(final int color) {
         // Keeps 70 percent of the distance to 255: 100 becomes 255 - 155*70/100 = 147. Alpha is
         // dropped.
         final int A = 70;
-        int R = (diff >> 16) & 255;
-        int G = (diff >> 8) & 255;
-        int B = diff & 255;
+        int R = (color >> 16) & 255;
+        int G = (color >> 8) & 255;
+        int B = color & 255;
         R = 255 - (((255 - R) * A) / 100);
         G = 255 - (((255 - G) * A) / 100);
         B = 255 - (((255 - B) * A) / 100);
@@ -334,12 +334,12 @@ public class HttpClient
     /**
          * Scales each color component to 70 percent.
          */
-        public static int darken(final int diff) {
+        public static int darken(final int color) {
                 // 200 becomes 140; integer division rounds down and alpha is dropped.
                 final int A = 70;
-                int R = (diff >> 16) & 255;
-                int G = (diff >> 8) & 255;
-                int B = diff & 255;
+                int R = (color >> 16) & 255;
+                int G = (color >> 8) & 255;
+                int B = color & 255;
                 R = (R * A) / 100;
                 G = (G * A) / 100;
                 B = (B * A) / 100;
@@ -440,29 +440,29 @@ public class HttpClient
     /**
          * Draw a horizontal gradient rectangle
          */
-        public static void drawHorizontalGradient(Graphics graphics, int i, int k, int width,
-                        int j, boolean flag, int m, int n, int focus)
+        public static void drawHorizontalGradient(Graphics graphics, int x, int y, int width,
+                        int height, boolean flag, int color1, int color2, int focus)
         {
                 // Pull out the r, g, b components of each of the start/end colors
-                final int r1 = (m >>> 16) & 0xFF;
-                final int g1 = (m >>> 8) & 0xFF;
-                final int b1 = m & 0xFF;
-                final int r2 = (n >>> 16) & 0xFF;
-                final int g2 = (n >>> 8) & 0xFF;
-                final int b2 = n & 0xFF;
+                final int r1 = (color1 >>> 16) & 0xFF;
+                final int g1 = (color1 >>> 8) & 0xFF;
+                final int b1 = color1 & 0xFF;
+                final int r2 = (color2 >>> 16) & 0xFF;
+                final int g2 = (color2 >>> 8) & 0xFF;
+                final int b2 = color2 & 0xFF;
                 
                 // For each line in height
-                for (int a = 0; a < j; a++) {
+                for (int a = 0; a < height; a++) {
                         final long d = 100;
                         
-                        // Determine how far between m and n we are and calculate
+                        // Determine how far between color1 and color2 we are and calculate
                         // the new color
-                        final long f = Math.abs(focus - (a * d) / j);
+                        final long f = Math.abs(focus - (a * d) / height);
                         final long f2 = d - f;
                         graphics.setColor(scale(r1 * f + r2 * f2), scale(g1 * f + g2
                                         * f2), scale(b1 * f + b2 * f2));
-                        // Each row spans width + 1 pixels, from i to i + width inclusive.
-                        graphics.drawLine(i, k + a, i + width, k + a);
+                        // Each row spans width + 1 pixels, from x to x + width inclusive.
+                        graphics.drawLine(x, y + a, x + width, y + a);
                 }
         }
 

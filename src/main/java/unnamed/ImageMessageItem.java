@@ -83,7 +83,7 @@ final class ImageMessageItem extends Widget {
         
         text.paintAt(g, layout, getOwner(), x, y, boxWidth, height, isFocused);
         // Uses the title height recorded while painting rather than the measured height.
-        y = layout.getIconSize().getHeight() * 2 + text.getHeight2();
+        y = layout.getIconSize().getHeight() * 2 + text.getHeight();
         
         ofs = time.measure(layout, boxWidth, height).getHeight();
         time.paintAt(g, layout, getOwner(), x, y, boxWidth, height, isFocused);

@@ -16,13 +16,13 @@ public final class ItemGroup extends Widget implements ResultListener {
 	 */
 	private final Vector items = new Vector();
 	private final boolean horizontal;
-	private final CountBadge scrollBar;
-	private int scrollPosition;
+	private final CountBadge badge;
+	private int freeCount;
 
 	public ItemGroup(final boolean horizontal) {
-		this.scrollPosition = 0;
+		this.freeCount = 0;
 		this.horizontal = horizontal;
-		this.scrollBar = new CountBadge();
+		this.badge = new CountBadge();
 	}
 
 	public final void addItem(final ButtonItem item) {
@@ -51,8 +51,8 @@ public final class ItemGroup extends Widget implements ResultListener {
 		}
 	}
 
-	public final void setScrollPosition(final int position) {
-		this.scrollPosition = position;
+	public final void setFreeCount(final int count) {
+		this.freeCount = count;
 	}
 
 	public final void focusFirst(final int softKeys) {
@@ -125,11 +125,11 @@ public final class ItemGroup extends Widget implements ResultListener {
 			}
 		}
       
-		// The count badge is drawn at the top-right corner only for positive positions.
-		if (this.scrollPosition > 0) {
-			this.scrollBar.setCount(this.scrollPosition);
-			final Dimension size3 = this.scrollBar.getSize();
-			this.scrollBar.paint(graphics, width - size3.getWidth(), 0);
+		// The count badge is drawn at the top-right corner only for a positive count.
+		if (this.freeCount > 0) {
+			this.badge.setCount(this.freeCount);
+			final Dimension size3 = this.badge.getSize();
+			this.badge.paint(graphics, width - size3.getWidth(), 0);
 		}
 	}
    

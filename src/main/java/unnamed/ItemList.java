@@ -28,7 +28,7 @@ public abstract class ItemList extends BaseScreen {
      * Holds each item's measured width, which findItemAt uses as the horizontal hit range. The
      * last slot stays 0.
      */
-    private volatile int[]    	itemHeights = null;
+    private volatile int[]    	itemWidths = null;
 
     /**
      * A value of -1 means nothing is selected. The next layout then selects the first selectable
@@ -89,7 +89,7 @@ public abstract class ItemList extends BaseScreen {
      * everything again.
      */
     private synchronized void invalidateLayout() {
-	this.itemHeights = null;
+	this.itemWidths = null;
 	this.itemOffsets = null;
     }
     
@@ -149,7 +149,7 @@ public abstract class ItemList extends BaseScreen {
 		final int startY = this. itemOffsets[i];
 		final int endY = this. itemOffsets[i + 1];
 		final int startX = 0;
-		final int endX = startX + this. itemHeights[i];
+		final int endX = startX + this. itemWidths[i];
 		if (yPos >= startY && yPos < endY && x >= startX && x < endX) {
 		    ret = i;
 		    break;
@@ -216,15 +216,15 @@ public abstract class ItemList extends BaseScreen {
      * Stacks items with no gaps. Heights of 20 and 30 give offsets [0, 20, 50].
      */
     private synchronized void layoutItems(final ScreenLayout ctrl, final int width, final int height) {
-	this. itemHeights = new int[this. items.size() + 1];
-	this. itemOffsets = new int[this. itemHeights.length];
+	this. itemWidths = new int[this. items.size() + 1];
+	this. itemOffsets = new int[this. itemWidths.length];
 	int top = 0;
 	int i = 0;
 	for (final Enumeration e = this. items.elements(); e.hasMoreElements(); ++i) {
 	    this. itemOffsets[i] = top;
 	    final Widget item = (Widget) e.nextElement();
 	    final Dimension itemSize = item.measure(ctrl, width, height);
-	    this. itemHeights[i] = itemSize.getWidth();
+	    this. itemWidths[i] = itemSize.getWidth();
 	    top += itemSize.getHeight();
 	    if (this. selectedIndex < 0 && item.isSelectable()) {
 		this. selectedIndex = i;

@@ -61,7 +61,7 @@ public final class LabelledTextItem extends ActionItem {
 		super(listener);
       
         this.label = label;
-        final FontMetricsHelper font = AQA.getFrame().getRenderer().getActiveFontAlias();
+        final FontMetricsHelper font = AQA.getFrame().getRenderer().getActiveFont();
         final FontInfo fontInfo = font.getMetrics();
        
         this.numberLabel = new ButtonItem2(number, fontInfo.getTextSpacing(), 1, font);
@@ -96,12 +96,12 @@ public final class LabelledTextItem extends ActionItem {
 		final int width = (this.margin2.getWidth() << 1) +
                        LabelledTextItem.digitSize.getWidth() +
                                       this.margin2.getWidth() +
-                                      screenLayout.getActiveFontAlias().getFont().stringWidth(this.label);
+                                      screenLayout.getActiveFont().getFont().stringWidth(this.label);
        
 		// The taller of the padded box and the number's text position plus gap wins, so the text
 		// is never clipped.
 		final int height = LabelledTextItem.digitSize.getHeight() + (this.margin2.getHeight() << 1);
-		final FontInfo fontInfo = AQA.getFrame().getRenderer().getActiveFontAlias().getMetrics();
+		final FontInfo fontInfo = AQA.getFrame().getRenderer().getActiveFont().getMetrics();
       
 		return new Dimension(
 				width,
@@ -161,7 +161,7 @@ public final class LabelledTextItem extends ActionItem {
 		// by the ascent, since drawString is anchored at TOP.
 		y += this.numberLabel.getTextY();
       
-		FontMetricsHelper font = screenLayout.getActiveFontAlias();
+		FontMetricsHelper font = screenLayout.getActiveFont();
       
 		y -= font.getMetrics().getAscent();
 		graphics.setColor(selected ? 0xFFFFFF : 0);

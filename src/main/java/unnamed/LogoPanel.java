@@ -52,12 +52,12 @@ public abstract class LogoPanel extends Widget
 
     public abstract Callback createListener();
 
-    public final Dimension measure(ScreenLayout sl, int extraWidth, int extraHeight)
+    public final Dimension measure(ScreenLayout sl, int width, int height)
     {
         // Logo plus icon height, never below the layout's extra height.
         int logoHeight = logo.getHeight() + sl.getIconSize().getHeight();
         int finalHeight = Math.max(logoHeight, sl.getExtraHeight());
-        return new Dimension(extraWidth, finalHeight);
+        return new Dimension(width, finalHeight);
     }
 
     protected void drawContent(Graphics g, ScreenLayout sl, int width, int height, boolean unused)
@@ -113,7 +113,7 @@ public abstract class LogoPanel extends Widget
 
         if(contains(x, y))
         {
-            int screenWidth = getWidth2();
+            int screenWidth = getWidth();
             int logoLeft = (screenWidth - logo.getWidth()) / 2;
 
             if((x >= logoLeft) && (x < logoLeft + logo.getWidth()))

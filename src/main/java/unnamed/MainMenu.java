@@ -93,7 +93,7 @@ public final class MainMenu extends Widget implements Activatable {
      * Runs the selected entry after hiding the menu.
      */
     public final void activate() {
-        AQA.getFrame().hideHelp();
+        AQA.getFrame().hideMenu();
         final Controller controller = AQA.getController();
         switch (actions[selected]) {
             case ASK:

@@ -4,20 +4,20 @@ import com.garmevo.tks.qa.AQA;
 import com.garmevo.tks.qa.BaseScreen;
 
 public final class MyQuestionsScreen extends ItemList implements Activatable {
-    private static final RecordEntry nullQuestion = null;
+    private static final RecordEntry LOADING_QUESTION = null;
     private final BaseScreen parent;
-    private final QuestionDetailScreen menu;
-    private final Dimension layout;
-    private final FontMetricsHelper list;
+    private final QuestionDetailScreen detailScreen;
+    private final Dimension labelSize;
+    private final FontMetricsHelper font;
 
     public MyQuestionsScreen(final BaseScreen parent) {
         this.parent = parent;
-        menu = new QuestionDetailScreen(this);
-        list = AQA.getFrame().getRenderer().getPlainFont();
+        detailScreen = new QuestionDetailScreen(this);
+        font = AQA.getFrame().getRenderer().getPlainFont();
 
-        layout = ButtonItem2.measureLabels(new String[]{
+        labelSize = ButtonItem2.measureLabels(new String[]{
                 "A"
-        }, 0, list);
+        }, 0, font);
     }
 
     public final void setQuestions(final RecordEntry[] questions) {
@@ -49,8 +49,8 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
         final ResultItem item = (ResultItem) getItem(getSelectedIndex());
 
         if (item != null) {
-            menu.showQuestion(item.getItem());
-            AQA.getFrame().setCurrentPage(menu);
+            detailScreen.showQuestion(item.getItem());
+            AQA.getFrame().setCurrentPage(detailScreen);
         }
     }
 
@@ -102,15 +102,15 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
         }
     }
 
-    static RecordEntry invalidateLayout() {
-        return nullQuestion;
+    static RecordEntry getLoadingQuestion() {
+        return LOADING_QUESTION;
     }
     
-    static FontMetricsHelper getList(final MyQuestionsScreen myQuestionsScreen){
-    	return myQuestionsScreen.list;
+    static FontMetricsHelper getFont(final MyQuestionsScreen myQuestionsScreen){
+    	return myQuestionsScreen.font;
     }
 
-    static Dimension getLayout(final MyQuestionsScreen screen){
-    	return screen.layout;
+    static Dimension getLabelSize(final MyQuestionsScreen screen){
+    	return screen.labelSize;
     }
 }

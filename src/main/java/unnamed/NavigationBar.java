@@ -10,8 +10,8 @@ public final class NavigationBar extends LogoPanel {
    private final Sprite refreshSprite;
    private final Sprite backSprite = StringUtils.createSprite("/images/back_sprite.png", 0x26, 0x26);
    
-public NavigationBar(int event) {
-      super(event);
+public NavigationBar(int size) {
+      super(size);
       this.refreshSprite = StringUtils.createSprite("/images/refresh_sprite.png", 0x26,0x26);
       // The refresh button's sprite is swapped in each paint, so it starts with the refresh image.
       this.refreshButton = new AnimatedSprite(this.refreshSprite, new UpdateListener(this));

@@ -107,8 +107,8 @@ public final class NewIndicatorItem extends ActionItem {
 
 		// See if we are selected
 		if (selected) {
-			// The selection frame is grey while highlighted and orange otherwise.
-			graphics.setColor(isAttached() ? 0xc0c0c0 : 0xef6b0d);
+			// The selection frame is grey while a modal covers the page and orange otherwise.
+			graphics.setColor(isOwnerCovered() ? 0xc0c0c0 : 0xef6b0d);
 			HttpClient.drawBevelFrame(graphics, 0, 0, width, height);
 		}
 		else {

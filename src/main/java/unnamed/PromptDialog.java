@@ -11,18 +11,19 @@ public abstract class PromptDialog implements Listener {
 	 */
 	private String title;
 
-	/** We call it the 'Message' in the dialog box */
-	private String message;
+	/** Label of the first button */
+	private String primaryLabel;
 
-	private String buttons;
+	/** Label of the second button, or null for none */
+	private String secondaryLabel;
 
 	/**
-	 * Title, message and buttons stay null until set, and show() passes them on as they are.
+	 * Title and labels stay null until set, and show() passes them on as they are.
 	 */
 	public PromptDialog() {
 		this.title = null;
-		this.message = null;
-		this.buttons = null;
+		this.primaryLabel = null;
+		this.secondaryLabel = null;
 	}
 
 	/**
@@ -33,17 +34,17 @@ public abstract class PromptDialog implements Listener {
 	}
 
 	/**
-	 * Defines the main message within the dialog
+	 * Defines the label of the first button
 	 */
-	public final void setMessage(final String aMessage) {
-		this.message = aMessage;
+	public final void setPrimaryLabel(final String label) {
+		this.primaryLabel = label;
 	}
 
 	/**
-	 * Defines the text for the buttons at the foot of the dialog
+	 * Defines the label of the second button
 	 */
-	public final void setButtons(final String buttons) {
-		this.buttons = buttons;
+	public final void setSecondaryLabel(final String label) {
+		this.secondaryLabel = label;
 	}
 
 	/**
@@ -52,7 +53,7 @@ public abstract class PromptDialog implements Listener {
 	 */
 	public final void show() {
 		// The dialog itself is passed as the listener, so the subclass receives the dismissal.
-		AQA.getFrame().showModal(this.title, this.message, this.buttons, this);
+		AQA.getFrame().showModal(this.title, this.primaryLabel, this.secondaryLabel, this);
 	}
 
 }

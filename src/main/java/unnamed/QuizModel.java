@@ -245,10 +245,10 @@ public final class QuizModel implements Verifier, RecordSerializable {
                 this.enqueue(new ConnectRequest(job));
             }
         } else if (code != null && code.startsWith("mkey")) {
-            listener.onError(code);
+            listener.onUpdateNeeded(code);
         } else if (error != null && error.endsWith("!=sessionId")) {
             sessionId = null;
-            listener.onStop();
+            listener.onSessionLost();
         }
 
         return false;
@@ -351,7 +351,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
             }
         }
 
-        listener.onStart();
+        listener.onConnected();
     }
 
     public final void ask(final String question) {
@@ -516,7 +516,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
 
             if (msisdn == null) {
                 Log.info("Missing parameter: msisdn");
-                listener.setEnabled(false);
+                listener.onRegistered(false);
 
                 return;
             }
@@ -532,7 +532,7 @@ public final class QuizModel implements Verifier, RecordSerializable {
             }
         }
 
-        listener.setEnabled(ok);
+        listener.onRegistered(ok);
     }
 
     private static String generateId(final String msisdn) {

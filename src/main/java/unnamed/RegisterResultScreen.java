@@ -25,7 +25,7 @@ public final class RegisterResultScreen extends PromptDialog {
         }
 
         this.setTitle(title);
-        setMessage("OK");
+        setPrimaryLabel("OK");
     }
 
     public final void onSelect(final int key) {

@@ -6,7 +6,7 @@ public final class RegisteringDialog extends PromptDialog {
    public RegisteringDialog() {
       super();
       this.setTitle("Registering.\nThis may take a few minutes - please wait...");
-      this.setMessage("Cancel");
+      this.setPrimaryLabel("Cancel");
    }
    
    /**

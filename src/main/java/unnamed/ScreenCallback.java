@@ -11,19 +11,19 @@ public interface ScreenCallback {
    /**
     * Screen results, lists and status arrive through these methods.
     */
-   void onResult(QuizModel model, int remaining);
+   void onResult(QuizModel model, int flags);
 
    void onList(String[] items);
 
-   void onStatus(boolean freeQ, String count);
+   void onStatus(boolean sent, String question);
 
-   void setEnabled(boolean requestEnabled);
+   void onRegistered(boolean registered);
 
-   void onStart();
+   void onConnected();
 
-   void onStop();
+   void onSessionLost();
 
-   void onError(String msg);
+   void onUpdateNeeded(String code);
 
    void onDone();
 }

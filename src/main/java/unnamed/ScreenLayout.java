@@ -137,11 +137,6 @@ public class ScreenLayout {
     }
 
 
-    public FontMetricsHelper getActiveFontAlias() {
-	return this.activeFont;
-    }
-
-
     public int getSizeClass() {
 	return this.sizeClass;
     }
@@ -245,12 +240,12 @@ public class ScreenLayout {
      * Returns null on success. On failure it returns the exception message, or toString when that
      * message is null. The connection is always closed, and any close error is ignored.
      */
-    public static String sendSms(final boolean fsClient,
+    public static String sendSms(final boolean free,
 	    final String text) {
 	MessageConnection conn = null;
 	String msg = null;
 	try {
-	    final String url = fsClient ? "sms://55501" : "sms://55502";
+	    final String url = free ? "sms://55501" : "sms://55502";
 	    Log.debug("Sending SMS message[" + text + "] to [" + url + "]");
 	    conn = (MessageConnection) Connector.open(url);
 

@@ -39,7 +39,7 @@ public class SpriteItem extends ButtonItem {
         if ((x < left) && (x >= left - 38)) {
             return left;
         }
-        final int right = getScreenX() + getWidth2();
+        final int right = getScreenX() + getWidth();
         return ((x >= right) && (x < right + 38)) ? right : x;
     }
     

@@ -10,12 +10,12 @@ final class StringTable {
         this.values = values;
     }
 
-    public final String[] lookup(int db, int key) {
+    public final String[] lookup(int mcc, int mnc) {
 
-        // Only table 564 is served; return all strings when the key is known
-        if (db == 564) {
+        // Only MCC 564 is served; return all strings when the MNC is known
+        if (mcc == 564) {
             for (int i = 0; i < keys.length; i++) {
-                if (keys[i] == key) {
+                if (keys[i] == mnc) {
                     return values;
                 }
             }

@@ -9,17 +9,17 @@ public final class TextPage extends Job {
    /* content of the SMS */
    private final String text;
 
-   /* flag passed along with the message */
-   private final boolean highlight;
+   /* true to send to the free-question number */
+   private final boolean free;
 
    //~ Constructors -----------------------------------------------------------
 
    /**
     * Prepares to send an SMS.
     */
-   public TextPage(String text, boolean highlight) {
+   public TextPage(String text, boolean free) {
       this.text = text;
-      this.highlight = highlight;
+      this.free = free;
    }
 
    //~ Methods ----------------------------------------------------------------
@@ -30,6 +30,6 @@ public final class TextPage extends Job {
       String content = (text.length() > 158)
                      ? text.substring(0, 158)
                      : text;
-      model.handleSubmit(ScreenLayout.sendSms(highlight, content + "*+"), content);
+      model.handleSubmit(ScreenLayout.sendSms(free, content + "*+"), content);
    }
 }

@@ -27,9 +27,9 @@ public abstract class Widget {
         super();
     }
     
-    public final boolean isAttached() {
+    public final boolean isOwnerCovered() {
         // False until the widget has been painted once.
-        return (owner == null) ? false : owner.isActive2();
+        return (owner == null) ? false : owner.isCovered();
     }
     
     public final void paintIn(final Graphics g, final BaseScreen owner, final Rect r) {
@@ -146,11 +146,11 @@ public abstract class Widget {
     /**
      * The height passed at the last paint.
      */
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
     
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 }

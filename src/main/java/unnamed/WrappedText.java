@@ -192,13 +192,13 @@ public class WrappedText extends Widget {
             }
             g.translate(0, baselineAdjust);
             
-            // getHeight2 reports this painted height once lines exist.
+            // getHeight reports this painted height once lines exist.
             totalHeight =  y - (lineHeight - style.getMetrics().getTextHeight());
         }
     }
     
-    public final int getHeight2() {
-        return (lines == null) ? super.getHeight2() : totalHeight;
+    public final int getHeight() {
+        return (lines == null) ? super.getHeight() : totalHeight;
     }
     
     /**

@@ -11,10 +11,10 @@ import unnamed.ServiceHandle;
 public abstract class BaseScreen implements ServiceHandle
 {
   /**
-   * volatile so that markActive and markInactive are seen across threads. isActive2 reads this
-   * field; isActive does not.
+   * True while a modal or the overlay menu covers the page. volatile so that markCovered and
+   * markUncovered are seen across threads.
    */
-  private volatile boolean active;
+  private volatile boolean covered;
 
   protected abstract void paint(Graphics g);
 
@@ -44,7 +44,7 @@ public abstract class BaseScreen implements ServiceHandle
 
   public BaseScreen()
   {
-    this.active = false;
+    this.covered = false;
   }
 
   public String getRefreshLabel()
@@ -100,18 +100,18 @@ public abstract class BaseScreen implements ServiceHandle
   {
   }
 
-  public final void markActive()
+  public final void markCovered()
   {
-    this.active = true;
+    this.covered = true;
   }
 
-  public final void markInactive()
+  public final void markUncovered()
   {
-    this.active = false;
+    this.covered = false;
   }
 
-  public final boolean isActive2()
+  public final boolean isCovered()
   {
-    return this.active;
+    return this.covered;
   }
 }

@@ -112,12 +112,12 @@ public final class Controller implements ScreenCallback {
 	}
 
 	public final void setLoading(final boolean loading) {
-		Callback palette = AQA.getFrame().getPalette();
+		Callback indicator = AQA.getFrame().getLoadingIndicator();
 		if (loading) {
-			palette.onStart();
+			indicator.onStart();
 			return;
 		}
-		palette.onStop();
+		indicator.onStop();
 	}
 
 	public final void onStatus(final boolean sent, final String question) {
@@ -169,7 +169,7 @@ public final class Controller implements ScreenCallback {
 		this.sending = false;
 	}
 
-	public final void onStop() {
+	public final void onSessionLost() {
 		// callSerially defers the prompt to the display's event sequence.
 		AQA.getFrame().getDisplay().callSerially(new Runnable() {
 			public void run() {
@@ -234,7 +234,7 @@ public final class Controller implements ScreenCallback {
 			return;
 		}
 		new ConnectingScreen().show();
-		// Kept until cancelPending withdraws it; onStart uses it to decide whether to open the box.
+		// Kept until cancelPending withdraws it; onConnected uses it to decide whether to open the box.
 		this.pendingConnect = model.startConnect();
 	}
 
@@ -259,7 +259,7 @@ public final class Controller implements ScreenCallback {
 		AQA.getFrame().setCurrentPage(this.diagnosticsView);
 	}
 
-	public final void onError(final String text) {
+	public final void onUpdateNeeded(final String text) {
 		// The text becomes the update target for showUpdateDialog, which runs on the event
 		// sequence.
 		AQA.getFrame().getDisplay()
@@ -294,8 +294,8 @@ public final class Controller implements ScreenCallback {
 		}
 	}
 
-	public final void setEnabled(final boolean enabled) {
-		new RegisterResultScreen(enabled).show();
+	public final void onRegistered(final boolean registered) {
+		new RegisterResultScreen(registered).show();
 	}
 
 	public final void onDone() {
@@ -308,7 +308,7 @@ public final class Controller implements ScreenCallback {
 		}
 	}
 
-	public final void onStart() {
+	public final void onConnected() {
 		// Only while a request is parked: drops the connecting modal and opens the Ask Q box.
 		// pendingConnect is left set.
 		if (this.pendingConnect != null) {

@@ -311,13 +311,13 @@ public final class MainCanvas extends Canvas {
     * Displays the free question count.
     */
    public final void setFreeCount(int count) {
-      // On BlackBerry the count relabels the ask command. On pointer devices it is passed to the
-      // tab bar through setScrollPosition.
+      // On BlackBerry the count relabels the ask command. On pointer devices the tab bar shows it on a
+      // badge.
       if (commandMenu != null) {
          commandMenu.setFreeCount(count);
       }
       if (tabBar != null) {
-         tabBar.setScrollPosition(count);
+         tabBar.setFreeCount(count);
       }
       repaint();
    }
@@ -393,7 +393,7 @@ public final class MainCanvas extends Canvas {
    /**
     * Returns the header's callback.
     */
-   public final Callback getPalette() {
+   public final Callback getLoadingIndicator() {
       return header.createListener();
    }
 
@@ -429,10 +429,10 @@ public final class MainCanvas extends Canvas {
    /**
     * Displays a modal screen.
     */
-   public final void showModal(String title, String message, String actions,
+   public final void showModal(String title, String primaryLabel, String secondaryLabel,
                                final Listener listener) {
       // Hide the overlay if currently visible.
-      hideHelp();
+      hideMenu();
 
       // Change the command menu to cancel only.
       if (commandMenu != null) {
@@ -454,17 +454,17 @@ public final class MainCanvas extends Canvas {
       // Pointer and BlackBerry devices use ItemView with different style values; all others use
       // ItemRow.
       if (pointerEnabled) {
-         modal = new ItemView(title, message, actions,
+         modal = new ItemView(title, primaryLabel, secondaryLabel,
                              1, wrappedListener);
       } else if (AQA.isBlackBerry()) {
-         modal = new ItemView(title, message, actions,
+         modal = new ItemView(title, primaryLabel, secondaryLabel,
                              2, wrappedListener);
       } else {
-         modal = new ItemRow(title, message, actions, wrappedListener);
+         modal = new ItemRow(title, primaryLabel, secondaryLabel, wrappedListener);
       }
-      // The page stays marked active while a modal or the overlay is shown, and is marked inactive
-      // again when it is cleared.
-      currentPage.markActive();
+      // The page is marked covered while a modal or the overlay is shown, and uncovered again
+      // when it is cleared.
+      currentPage.markCovered();
       repaint();
    }
 
@@ -475,7 +475,7 @@ public final class MainCanvas extends Canvas {
       // This method is static and takes the canvas explicitly. It also sets the command menu back
       // to its full mode.
       frame.modal = null;
-      frame.currentPage.markInactive();
+      frame.currentPage.markUncovered();
       if (frame.commandMenu != null) {
          frame.commandMenu.setMode(0);
       }
@@ -502,27 +502,27 @@ public final class MainCanvas extends Canvas {
    /**
     * Toggles the visibility of the overlay menu.
     */
-   public final void toggleHelp() {
-      // A second toggle hides the overlay. hideHelp does nothing when no overlay is shown, so the
+   public final void toggleMenu() {
+      // A second toggle hides the overlay. hideMenu does nothing when no overlay is shown, so the
       // page is never marked inactive twice.
       if (overlay == null) {
          // Show the overlay.
-         currentPage.markActive();
+         currentPage.markCovered();
          overlay = new MainMenu();
          repaint();
       } else {
          // Hide the overlay.
-         hideHelp();
+         hideMenu();
       }
    }
 
    /**
     * Hides the overlay menu.
     */
-   public final void hideHelp() {
+   public final void hideMenu() {
       if (overlay != null) {
          overlay = null;
-         currentPage.markInactive();
+         currentPage.markUncovered();
          repaint();
       }
    }

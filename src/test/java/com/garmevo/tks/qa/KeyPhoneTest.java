@@ -52,7 +52,7 @@ public class KeyPhoneTest {
       assertTrue(Phone.field(Phone.frame(), "header") instanceof CommunicatingIcon);
       assertTrue(Phone.field(Phone.frame(), "toolbar") instanceof SoftKeyRow);
       assertNull(Phone.field(Phone.frame(), "tabBar"));
-      final AnimatedSprite icon = (AnimatedSprite) Phone.frame().getPalette();
+      final AnimatedSprite icon = (AnimatedSprite) Phone.frame().getLoadingIndicator();
       Phone.key(LEFT_SOFT);
       Phone.waitFor("the icon on", () -> icon.isChecked());
       Phone.waitFor("the Buzz items", () -> home.getItemCount() == 4);
@@ -93,7 +93,7 @@ public class KeyPhoneTest {
       Phone.waitForModal("Register the 63336 app to see your questions");
       Widget modal = (Widget) Phone.modal();
       assertTrue(modal instanceof ItemRow);
-      assertEquals(Phone.frame().getHeight(), modal.getScreenY() + modal.getHeight2());
+      assertEquals(Phone.frame().getHeight(), modal.getScreenY() + modal.getHeight());
       Phone.key(LEFT_SOFT);
       assertNull(Phone.modal());
       Phone.key(RIGHT_SOFT);

@@ -85,7 +85,7 @@ final class Phone {
    /** Taps a widget where it was last painted. */
    static void tap(Widget widget) throws InterruptedException {
       paint();
-      tap(widget.getScreenX() + widget.getWidth2() / 2, widget.getScreenY() + widget.getHeight2() / 2);
+      tap(widget.getScreenX() + widget.getWidth() / 2, widget.getScreenY() + widget.getHeight() / 2);
    }
 
    /** Taps one of the four tabs at the bottom of a touch screen. */

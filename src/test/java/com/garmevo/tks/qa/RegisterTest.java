@@ -71,7 +71,7 @@ public class RegisterTest {
       Phone.waitForModal("Register");
       Phone.choose(1);
       Phone.waitForModal("Registering.");
-      final AnimatedSprite icon = (AnimatedSprite) Phone.frame().getPalette();
+      final AnimatedSprite icon = (AnimatedSprite) Phone.frame().getLoadingIndicator();
       Phone.waitFor("the icon on", () -> icon.isChecked());
       Phone.waitFor("the icon off", () -> !icon.isChecked());
       Phone.waitForModal("63336 app registered OK.\nYou have 1 free question.", 40000);
