@@ -34,7 +34,7 @@ public final class LabelledTextItem extends ActionItem {
 	 * Padding to surround the edges of the number box, this margin is effectively doubled for the number
 	 * left margin as it appears right inset by the same amount as any other spacing
 	 */
-	private final Dimension margin2;
+	private final Dimension margin;
    
 	/**
 	 * Size shared by all number boxes, measured once from the digit labels
@@ -72,7 +72,7 @@ public final class LabelledTextItem extends ActionItem {
 			digitSize = ButtonItem2.measureLabels(DIGIT_LABELS, 1, font);
 		}
        
-		this.margin2 = AQA.getFrame().getRenderer().getIconSize();
+		this.margin = AQA.getFrame().getRenderer().getIconSize();
 	}
    
    /**
@@ -93,14 +93,14 @@ public final class LabelledTextItem extends ActionItem {
        
 		// Margin is doubled before the box, then once between box and label, e.g. margin 4, box
 		// 20, label 60: 8 + 20 + 4 + 60 = 92.
-		final int width = (this.margin2.getWidth() << 1) +
+		final int width = (this.margin.getWidth() << 1) +
                        LabelledTextItem.digitSize.getWidth() +
-                                      this.margin2.getWidth() +
+                                      this.margin.getWidth() +
                                       screenLayout.getActiveFont().getFont().stringWidth(this.label);
        
 		// The taller of the padded box and the number's text position plus gap wins, so the text
 		// is never clipped.
-		final int height = LabelledTextItem.digitSize.getHeight() + (this.margin2.getHeight() << 1);
+		final int height = LabelledTextItem.digitSize.getHeight() + (this.margin.getHeight() << 1);
 		final FontInfo fontInfo = AQA.getFrame().getRenderer().getActiveFont().getMetrics();
       
 		return new Dimension(
@@ -108,7 +108,7 @@ public final class LabelledTextItem extends ActionItem {
 				Math.max(
                                height, 
                                (this.numberLabel == null ? 0 : 
-                                this.numberLabel.getTextY() + fontInfo.getVerticalGap() + (this.margin2.getHeight() << 1))
+                                this.numberLabel.getTextY() + fontInfo.getVerticalGap() + (this.margin.getHeight() << 1))
                       )
         );
 	}
@@ -136,8 +136,8 @@ public final class LabelledTextItem extends ActionItem {
 			graphics.setColor(0xFFFFFF);
 		}
        
-		int x = this.margin2.getWidth();
-		int y = this.margin2.getHeight();
+		int x = this.margin.getWidth();
+		int y = this.margin.getHeight();
 		final BaseScreen screen = this.getOwner();
       
 		this.numberLabel.setTextColor(selected ? 0xFFFFFF : 0);
@@ -156,7 +156,7 @@ public final class LabelledTextItem extends ActionItem {
 		);
 
 		//Label the second half of the panel
-		x += LabelledTextItem.digitSize.getWidth() + this.margin2.getWidth();
+		x += LabelledTextItem.digitSize.getWidth() + this.margin.getWidth();
 		// The label is aligned with the number's text by moving down to its text position, then up
 		// by the ascent, since drawString is anchored at TOP.
 		y += this.numberLabel.getTextY();

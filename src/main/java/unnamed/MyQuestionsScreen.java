@@ -90,7 +90,7 @@ public final class MyQuestionsScreen extends ItemList implements Activatable {
         final RecordEntry question = ((ResultItem) getLastItem()).getItem();
 
         // The loading placeholder row holds no question, so nothing more is asked while it shows.
-        if (question != null && question.getKind() > 1) {
+        if (question != null && question.getNumber() > 1) {
 
             final int count = getItemCount();
 

@@ -18,8 +18,8 @@ public final class QuestionAnswerItem extends Widget {
 	public QuestionAnswerItem(final RecordEntry q, final int flags) {
 		this.flags = flags;
 		
-		// With HAS_INDEX, kind 3 produces "Q3. " and "A3. " labels.
-		final String prefix = (flags & HAS_INDEX) != 0 ? Integer.toString(q.getKind()) : "";
+		// With HAS_INDEX, number 3 produces "Q3. " and "A3. " labels.
+		final String prefix = (flags & HAS_INDEX) != 0 ? Integer.toString(q.getNumber()) : "";
 		
 		final FontMetricsHelper font = AQA.getFrame().getRenderer().getSmallBoldFont();
 		

@@ -29,8 +29,8 @@ public final class QuestionDetailScreen extends ItemList {
       // Flags 0: no index prefix and no footer line.
       this.addItem(new QuestionAnswerItem(entry, 0));
       
-      // The title shows the kind and the formatted expiry time.
-      this.titleText = "Q" + entry.getKind() + " (" + TimeStamp.fromMillis(entry.getExpiresAt()).formatTimeOrDate() + ")";
+      // The title shows the number and the formatted expiry time.
+      this.titleText = "Q" + entry.getNumber() + " (" + TimeStamp.fromMillis(entry.getExpiresAt()).formatTimeOrDate() + ")";
    }
    
    private void goBack() {

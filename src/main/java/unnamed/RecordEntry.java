@@ -5,8 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class RecordEntry implements RecordSerializable {
-	// Kind of the entry	
-	private int kind = 0;
+	// Number shown as Qn: the question's number, or its place in the Top 5
+	private int number = 0;
 	// Server-side ID, 0 for a local entry
 	private long remoteId = -1;
 	// Creation time
@@ -21,9 +21,9 @@ public class RecordEntry implements RecordSerializable {
 	public RecordEntry() {
 	}
 
-	public RecordEntry(long timeout, int kind, String value) {
+	public RecordEntry(long timeout, int number, String value) {
 		String[] parts = StringUtils.splitEscaped(value);
-		this.kind = kind;
+		this.number = number;
 		this.remoteId = Long.parseLong(parts[0]);
 		this.createdAt = Long.parseLong(parts[1]);
 		this.expiresAt = createdAt + timeout;
@@ -31,8 +31,8 @@ public class RecordEntry implements RecordSerializable {
 		this.answer = parts[3];
 	}
 
-	public RecordEntry(long timeout, long createdAt, int kind, String request) {
-		this.kind = kind;
+	public RecordEntry(long timeout, long createdAt, int number, String request) {
+		this.number = number;
 		this.remoteId = 0;
 		this.createdAt = createdAt;
 		this.expiresAt = createdAt + timeout;
@@ -41,15 +41,15 @@ public class RecordEntry implements RecordSerializable {
 		this.answer = parts[1];
 	}
 
-	public RecordEntry(int kind, String question) {
-		this.kind = kind;
+	public RecordEntry(int number, String question) {
+		this.number = number;
 		this.remoteId = 0;
 		this.createdAt = this.expiresAt = System.currentTimeMillis();
 		this.question = question;
 	}
 
 	public void read(DataInputStream dis) throws IOException {
-		kind = dis.readInt();
+		number = dis.readInt();
 		remoteId = dis.readLong();
 		createdAt = dis.readLong();
 		expiresAt = dis.readLong();
@@ -58,7 +58,7 @@ public class RecordEntry implements RecordSerializable {
 	}
 
 	public void write(DataOutputStream dos) throws IOException {
-		dos.writeInt(kind);
+		dos.writeInt(number);
 		dos.writeLong(remoteId);
 		dos.writeLong(createdAt);
 		dos.writeLong(expiresAt);
@@ -70,8 +70,8 @@ public class RecordEntry implements RecordSerializable {
 		return remoteId == 0;
 	}
 
-	public int getKind() {
-		return kind;
+	public int getNumber() {
+		return number;
 	}
 
 	public long getRemoteId() {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * List row for one record: a header with kind and date, then a question line and an answer line.
+ * List row for one record: a header with number and date, then a question line and an answer line.
  * The value from getLoadingQuestion() marks a placeholder row.
  */
 final class ResultItem extends ActionItem
@@ -92,7 +92,7 @@ final class ResultItem extends ActionItem
         int headerTextY = 2 - (metrics.getDescent() - metrics.getAscent());
         g.setFont(MyQuestionsScreen.getFont(host).getFont());
         g.setColor(headerTextColor);
-        g.drawString(new StringBuffer().append("Q").append(item.getKind()).toString(), 2, headerTextY, Graphics.TOP | Graphics.LEFT);
+        g.drawString(new StringBuffer().append("Q").append(item.getNumber()).toString(), 2, headerTextY, Graphics.TOP | Graphics.LEFT);
         String dateStr = TimeStamp.fromMillis(item.getCreatedAt()).formatDate();
         g.drawString(dateStr, width - 2, headerTextY, Graphics.TOP | Graphics.RIGHT);
 

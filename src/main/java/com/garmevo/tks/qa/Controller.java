@@ -435,14 +435,13 @@ public final class Controller implements ScreenCallback {
 		public final void addQuestion(final String text) {
 			int number;
 			// With an empty cache the new number is the model's count plus one, so a count of 7 gives
-			// 8. Otherwise it is one past the first entry's kind.
+			// 8. Otherwise it is one past the first entry's number.
 			if (this.questions.size() <= 0) {
 				int count = QuizModel.getInstance().getQuestionCount();
 				number = count + 1;
 			} else {
 				RecordEntry first = (RecordEntry) this.questions.elementAt(0);
-				int kind = first.getKind();
-				number = kind + 1;
+				number = first.getNumber() + 1;
 			}
 
 			RecordEntry entry = new RecordEntry(number, text);

@@ -50,10 +50,10 @@ public class MyQuestionsTest {
       Phone.tab(2);
       final MyQuestionsScreen page = (MyQuestionsScreen) Phone.frame().getCurrentPage();
       Phone.waitFor("My Qs", () -> page.getItemCount() == 10);
-      assertEquals(12, entry(page, 0).getKind());
+      assertEquals(12, entry(page, 0).getNumber());
       assertEquals("Why do cats purr?", entry(page, 0).getQuestion());
       assertEquals("[WAITING TO BE ANSWERED]", entry(page, 0).getDisplayAnswer());
-      assertEquals(3, entry(page, 9).getKind());
+      assertEquals(3, entry(page, 9).getNumber());
       assertEquals("The Pacific.", entry(page, 9).getDisplayAnswer());
 
       page.setSelectedIndex(9);
@@ -67,8 +67,8 @@ public class MyQuestionsTest {
       assertEquals(11, page.getItemCount());
       assertNull("the Loading... row", entry(page, 10));
       Phone.waitFor("older questions", () -> page.getItemCount() == 12 && entry(page, 11) != null);
-      assertEquals(2, entry(page, 10).getKind());
-      assertEquals(1, entry(page, 11).getKind());
+      assertEquals(2, entry(page, 10).getNumber());
+      assertEquals(1, entry(page, 11).getNumber());
    }
 
    @Test
@@ -101,9 +101,9 @@ public class MyQuestionsTest {
       cache.update(new String[] {"10$$800$$Q10$$A10"});
       RecordEntry[] entries = cache.getQuestions();
       assertEquals(3, entries.length);
-      assertEquals(12, entries[0].getKind());
-      assertEquals(11, entries[1].getKind());
-      assertEquals(10, entries[2].getKind());
+      assertEquals(12, entries[0].getNumber());
+      assertEquals(11, entries[1].getNumber());
+      assertEquals(10, entries[2].getNumber());
       assertEquals(10L, entries[2].getRemoteId());
    }
 
@@ -112,14 +112,14 @@ public class MyQuestionsTest {
       Controller.MyQuestionsCache cache = new Controller.MyQuestionsCache();
       cache.update(new String[] {"12$$1000$$Q12$$", "11$$900$$Q11$$A11"});
       cache.addQuestion("Local?");
-      assertEquals(13, cache.getQuestions()[0].getKind());
+      assertEquals(13, cache.getQuestions()[0].getNumber());
       assertTrue(cache.getQuestions()[0].isLocal());
       assertTrue("a question without an answer leaves a slot free", cache.isSlotFree(0));
 
       cache.update(new String[] {"12$$1000$$Q12$$A12", "11$$900$$Q11$$A11"});
       RecordEntry[] entries = cache.getQuestions();
       assertEquals(2, entries.length);
-      assertEquals(12, entries[0].getKind());
+      assertEquals(12, entries[0].getNumber());
       assertEquals("A12", entries[0].getDisplayAnswer());
       assertFalse("all answered", cache.isSlotFree(0));
       assertTrue("past the end", cache.isSlotFree(2));
