@@ -115,10 +115,10 @@ public class HttpClient
 
             // Any status but 200 throws into the catch below, so the caller gets an empty array. A
             // 302 is logged with its target but not followed.
-            if(resCode == 503)
+            if(resCode == HttpConnection.HTTP_UNAVAILABLE)
                 throw new Exception("Connection UNAVAILABLE");
             
-            else if(resCode == 302)
+            else if(resCode == HttpConnection.HTTP_MOVED_TEMP)
             {
                 String location = connection.getHeaderField("Location");
                 throw new Exception(
@@ -126,7 +126,7 @@ public class HttpClient
             }
             
             else 
-            if(resCode != 200)
+            if(resCode != HttpConnection.HTTP_OK)
             {
                 throw new Exception(
                     new StringBuffer().append("Http response code: ").append(resCode).toString());
