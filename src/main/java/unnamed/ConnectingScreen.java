@@ -14,7 +14,7 @@ public final class ConnectingScreen extends PromptDialog {
     }
 
     /**
-     * Cancel, or the dismissal when the connection is done, hands the parked request on.
+     * Cancel, or the dismissal when the connection is done, withdraws the parked request.
      */
     public final void onSelect(final int choice) {
         AQA.getController().cancelPending();

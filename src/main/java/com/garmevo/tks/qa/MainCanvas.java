@@ -311,8 +311,8 @@ public final class MainCanvas extends Canvas {
     * Displays the free question count.
     */
    public final void setFreeCount(int count) {
-      // On BlackBerry the count relabels the ask command. On pointer devices the tab bar shows it on a
-      // badge.
+      // On BlackBerry the count relabels the ask command. On pointer devices the tab bar shows it
+      // on a badge.
       if (commandMenu != null) {
          commandMenu.setFreeCount(count);
       }
