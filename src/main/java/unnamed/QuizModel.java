@@ -39,9 +39,9 @@ public final class QuizModel implements Verifier, RecordSerializable {
         monitor     = new Semaphore();
         worker      = new WorkerThread(this, this);
         store       = new RecordStoreHolder("MAQA");
-        parser   = new ResponseParser();
+        parser      = new ResponseParser();
         this.listener = listener;
-        httpClient       = new HttpClient(this);
+        httpClient    = new HttpClient(this);
         phoneNumber = AQA.getMsisdn();
         generatedId = QuizModel.generateId(phoneNumber);
 

@@ -265,7 +265,7 @@ public final class Controller implements ScreenCallback {
 		AQA.getFrame().getDisplay()
 				.callSerially(new Runnable() {
 					public void run() {
-						Controller.showUpdateDialog(Controller.this, text);
+						showUpdateDialog(text);
 					}
 				});
 	}
@@ -321,7 +321,7 @@ public final class Controller implements ScreenCallback {
 	 * Choice 0 ("Update") opens the target and any other choice quits. quitListener is used only
 	 * if opening fails.
 	 */
-	static void showUpdateDialog(final Controller controller, final String url) {
+	private void showUpdateDialog(final String url) {
 		final String cancelLabel = AQA.getFrame().getRenderer().getExitLabel();
 		// Any choice quits the application; used after a failed update.
 		final Listener quitListener = new Listener() {
